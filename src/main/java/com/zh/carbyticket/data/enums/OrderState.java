@@ -1,0 +1,102 @@
+package com.zh.carbyticket.data.enums;
+
+import android.content.Context;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson reads the server's state strings. value is a numeric code with gaps, and ALREADY_PAY uses
+ * -1. Several states share one color resource.
+ */
+public enum OrderState {
+    @SerializedName("pending")
+    UNPAY("pending", 0, 2131558482, 2131689804, 2131099890),
+
+    @SerializedName("sell_succeeded")
+    PAID("sell_succeeded", 2, 2131558477, 2131689545, 2131099648),
+
+    @SerializedName("closed")
+    CLOSED("closed", 6, 2131558475, 2131689533, 2131099883),
+
+    @SerializedName("give_back_ticket")
+    BACK("give_back_ticket", 7, 2131558473, 2131689872, 2131099883),
+
+    @SerializedName("completed")
+    COMPLETED("completed", 8, 2131558476, 2131689586, 2131099883),
+
+    @SerializedName("paid")
+    ALREADY_PAY("paid", -1, 2131558507, 2131689809, 2131099883);
+
+
+    private String type;
+    private int value;
+    private int resourceId;
+    /**
+     * 名称的字符串资源id
+     */
+    private int name;
+    /**
+     * 颜色
+     */
+    private int color;
+
+
+    OrderState(String type, int value, int resourceId, int name, int color) {
+        this.type = type;
+        this.value = value;
+        this.resourceId = resourceId;
+        this.name = name;
+        this.color = color;
+
+    }
+
+    public String getName(Context context) {
+        return context.getResources().getString(name);
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    /**
+     * Matches type exactly. An unknown or null type falls back to CLOSED, so unrecognized states
+     * show as closed. A null argument does not throw, because equals is called on the constant's
+     * own type.
+     */
+    public static OrderState valuesOf(String type) {
+
+        for (OrderState state : values()) {
+            if (state.getType().equals(type)) {
+                return state;
+            }
+        }
+
+        return CLOSED;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zh.carbyticket.service.networks;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.p.a.a_2;
+
+/**
+ * Retrofit请求的工具类
+ */
+public abstract class RetrofitUtils {
+
+
+    private static OkHttpClient mOkHttpClient;
+    private static Retrofit mRetrofit;
+
+    protected static Retrofit getRetrofit() {
+        // Built on the first call and reused after that.
+        if (mRetrofit == null) {
+            if (mOkHttpClient == null) {
+                // Shares the logging client, so every Retrofit response goes through its body
+                // unwrapping.
+                mOkHttpClient = OkHttp3Utils.getOkHttpClient();
+            }
+            mRetrofit = new Retrofit
+                    .Builder()
+                    .baseUrl("https://api.example/")
+                    .b(a_2.d())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                    .g(mOkHttpClient)
+                    .e();
+        }
+        return mRetrofit;
+    }
+
+}

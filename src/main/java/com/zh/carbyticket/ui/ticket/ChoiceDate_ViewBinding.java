@@ -1,0 +1,28 @@
+package com.zh.carbyticket.ui.ticket;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class ChoiceDate_ViewBinding implements Unbinder {
+  private ChoiceDate target;
+
+  public ChoiceDate_ViewBinding(ChoiceDate target, View source) {
+    this.target = target;
+
+    // Throws if the dateList view is missing or is not a ListView.
+    target.dateList = Utils.findRequiredViewAsType(source, 2131296480, "field 'dateList'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChoiceDate target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dateList = null;
+  }
+}

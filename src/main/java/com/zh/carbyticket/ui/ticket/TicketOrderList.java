@@ -1,0 +1,175 @@
+package com.zh.carbyticket.ui.ticket;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.j;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zh.carbyticket.R;
+import com.zh.carbyticket.data.enums.OrderType;
+import com.zh.carbyticket.ui.BaseActivity;
+import com.zh.carbyticket.ui.widget.Title;
+
+/**
+ * Hosts three order tabs, each a TicketOrderFragment page in the ViewPager.
+ */
+@SuppressLint("NonConstantResourceId")
+public class TicketOrderList extends BaseActivity {
+    @BindView(R.id.tabLayout)
+    public TabLayout tabLayout;
+    @BindView(R.id.viewPager)
+    public ViewPager viewPager;
+    @BindView(R.id.title)
+    public Title title;
+
+    /**
+     * Set only when the pager adapter creates each page, and null until then.
+     */
+    private TicketOrderFragment allFragment, notTravelFragment, unpaidFragment;
+
+    /**
+     * Maps a tab position to its order state string. Positions other than 0 to 2 give "".
+     */
+    private String orderTypeForTab(int position) {
+        OrderType orderType;
+        switch (position) {
+            case 0:
+                orderType = OrderType.ALL;
+                break;
+            case 1:
+                orderType = OrderType.NOT_PAY;
+                break;
+            case 2:
+                orderType = OrderType.NOT_TRAVEL;
+                break;
+            default:
+                return "";
+        }
+        return orderType.getType();
+    }
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        //设置样式
+        setContentView(R.layout.ticket_order_list);
+        //加载ButterKnife
+        ButterKnife.bind(this);
+        //加载状态栏
+        applyStatusBarColor(R.color.tab_bar_background);
+        //加载tab数量
+        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.allOrder)));
+        // Tabs are added in positions 0, 1 and 2, which must stay in line with orderTypeForTab and
+        // the pager's getItem positions.
+        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.unpaidOrder)));
+        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.notTravelOrder)));
+        //加载tab模式
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        //加载title
+        title.bindBackFinish();
+        //加载适配器
+        final OrderPagerAdapter adapter = new OrderPagerAdapter(p(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        // 添加页卡切换监听
+        viewPager.c(new TabLayout.h(tabLayout));
+        tabLayout.c(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+                // 设置 viewpager 显示相应 fragment
+                viewPager.setCurrentItem(tab.f());
+                TicketOrderFragment fragment;
+                if (tab.f() == 0) {
+                    fragment = allFragment;
+                } else if (tab.f() == 1) {
+                    fragment = notTravelFragment;
+                }else if (tab.f() == 2) {
+                    fragment = unpaidFragment;
+                } else {
+                    return;
+                }
+                // Reloads that tab's fragment from page 1 with the state for its position.
+                fragment.refreshByOrderType(orderTypeForTab(tab.f()));
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // These result codes send the pager to the first tab and reload every list already
+        // created. Other codes change nothing.
+        if (resultCode == 10 || resultCode == 14
+                || resultCode == 15) {
+            viewPager.setCurrentItem(0);
+            // A fragment exists only after the pager has created its page.
+            if (allFragment != null) {
+                allFragment.refreshByOrderType(orderTypeForTab(0));
+            }
+            if (notTravelFragment != null) {
+                notTravelFragment.refreshByOrderType(orderTypeForTab(1));
+            }
+            if (unpaidFragment != null) {
+                unpaidFragment.refreshByOrderType(orderTypeForTab(2));
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The page count is fixed when the adapter is built.
+     */
+    public class OrderPagerAdapter extends j {
+        int pageCount;
+
+        OrderPagerAdapter(g fm, int pCount) {
+            super(fm);
+            pageCount = pCount;
+        }
+
+        @Override
+        public int e() {
+            return pageCount;
+        }
+
+        /**
+         * Each call builds a new fragment and overwrites the stored field, so the fields hold the
+         * latest instance for each position. Positions above 2 return null.
+         */
+        @Override
+        public Fragment v(int position) {
+            Bundle bundle = new Bundle();
+            switch (position) {
+                case 0:
+                    allFragment = new TicketOrderFragment();
+                    bundle.putString("orderType", orderTypeForTab(0));
+                    allFragment.setArguments(bundle);
+                    return allFragment;
+                case 1:
+                    notTravelFragment = new TicketOrderFragment();
+                    bundle.putString("orderType", orderTypeForTab(1));
+                    notTravelFragment.setArguments(bundle);
+                    return notTravelFragment;
+                case 2:
+                    unpaidFragment = new TicketOrderFragment();
+                    bundle.putString("orderType", orderTypeForTab(2));
+                    unpaidFragment.setArguments(bundle);
+                    return unpaidFragment;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.zh.carbyticket.ui.ticket;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zh.carbyticket.ui.widget.ChoiceText;
+import com.zh.carbyticket.ui.widget.Title;
+import com.zh.carbyticket.ui.widget.view.TicketShiftDetailInfoView;
+import com.zh.carbyticket.ui.widget.view.TicketShiftDetailOrderView;
+import com.zh.carbyticket.ui.widget.view.TicketShiftDetailPassenger;
+import com.zh.carbyticket.ui.widget.view.TrainDetailAddPhone;
+
+/**
+ * Binds TicketShiftDetail's view fields from the inflated layout. unbind() sets them back to null
+ * so the activity keeps no view references.
+ */
+public class TicketShiftDetail_ViewBinding implements Unbinder {
+  private TicketShiftDetail target;
+
+  public TicketShiftDetail_ViewBinding(TicketShiftDetail target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or has another view type, and the quoted field name
+    // appears in that error.
+    target.infoView = Utils.findRequiredViewAsType(source, 2131297081, "field 'infoView'", TicketShiftDetailInfoView.class);
+    target.passengerView = Utils.findRequiredViewAsType(source, 2131297082, "field 'passengerView'", TicketShiftDetailPassenger.class);
+    target.addPhoneView = Utils.findRequiredViewAsType(source, 2131297080, "field 'addPhoneView'", TrainDetailAddPhone.class);
+    target.submitView = Utils.findRequiredViewAsType(source, 2131297083, "field 'submitView'", TicketShiftDetailOrderView.class);
+    target.insuranceView = Utils.findRequiredViewAsType(source, 2131296449, "field 'insuranceView'", ChoiceText.class);
+    target.noticeView = Utils.findRequiredViewAsType(source, 2131296448, "field 'noticeView'", ChoiceText.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131297121, "field 'titleView'", Title.class);
+  }
+
+  @Override
+  public void unbind() {
+    TicketShiftDetail target = this.target;
+    // Unbinding is allowed once. A second call throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.infoView = null;
+    target.passengerView = null;
+    target.addPhoneView = null;
+    target.submitView = null;
+    target.insuranceView = null;
+    target.noticeView = null;
+    target.titleView = null;
+  }
+}
