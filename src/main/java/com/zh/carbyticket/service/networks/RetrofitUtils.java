@@ -25,7 +25,7 @@ public abstract class RetrofitUtils {
             }
             mRetrofit = new Retrofit
                     .Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(System.getProperty("api.base.url", "https://api.example/"))
                     .b(a_2.d())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
                     .g(mOkHttpClient)
