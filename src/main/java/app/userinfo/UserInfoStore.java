@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.log.Logger;
+import app.util.log.LogUtils;
 
 import com.zh.carbyticket.data.entity.UserInfoResult;
 
@@ -59,7 +59,7 @@ public class UserInfoStore {
             }
         } catch (Exception ex) {
             // Failures are logged, not thrown. The result stays false when the write itself threw.
-            Logger.d(logTag, "createOrUpdateUserInfo Exception: " + ex.toString());
+            LogUtils.d(logTag, "createOrUpdateUserInfo Exception: " + ex.toString());
         } finally {
             database.close();
         }
@@ -85,7 +85,7 @@ public class UserInfoStore {
                         cursor.getColumnIndex("user_info_result"));
             }
         } catch (Exception ex) {
-            Logger.d(logTag, "getUserSerializeInfo Exception: " + ex.toString());
+            LogUtils.d(logTag, "getUserSerializeInfo Exception: " + ex.toString());
         } finally {
             if (null != cursor) {
                 cursor.close();
@@ -116,7 +116,7 @@ public class UserInfoStore {
                                 cursor.getColumnIndex("user_info_result")));
             }
         } catch (Exception ex) {
-            Logger.d(logTag, "getUserInfo Exception: " + ex.toString());
+            LogUtils.d(logTag, "getUserInfo Exception: " + ex.toString());
         } finally {
             if (null != cursor) {
                 cursor.close();

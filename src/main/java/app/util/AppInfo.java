@@ -20,6 +20,9 @@ public class AppInfo {
 	 */
 	public static final Locale customLocale = new Locale("XZ", "xz", "");
 
+	/** The client IP sent in each request head and as the payment customerIp. */
+	public static String ip;
+
 
 	/**
 	 * 功能描述：获取ApplicationInfo
@@ -84,7 +87,7 @@ public class AppInfo {
 	 * @param packageName  the package name
 	 * @return boolean
 	 */
-	public static boolean isPackageInstalled(String packageName) {
+	public static boolean isAppInstalled(String packageName) {
 		// Installed means the lookup returned without NameNotFoundException.
 		PackageInfo packInfo = null;
 		try {
@@ -137,7 +140,7 @@ public class AppInfo {
 				break;
 		}
 		resources.updateConfiguration(config, dm);
-		Prefs.putString(context, "language", language);
+		SharedPrefsUtils.putString(context, "language", language);
 	}
 
 }

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Months passed in and returned here are 1-based (January is 1), except where a Calendar field is
@@ -52,7 +53,7 @@ public class CalendarUtils {
 	 * @param newFormat the new format
 	 * @return string
 	 */
-	public static String reformatDateTime(String date, String newFormat) {
+	public static String formatDate(String date, String newFormat) {
 		// Input must start with "yyyy-MM-dd HH:mm". Anything unparseable yields "".
 		return formatDate(date, "yyyy-MM-dd HH:mm", newFormat);
 	}
@@ -115,7 +116,7 @@ public class CalendarUtils {
 	 * @param saleDateList the sale date list
 	 * @return list
 	 */
-	public static List<Mouth> buildCalendarMonths(Context context,int year, int startMouth, int startDay, int days,List<SaleDate> saleDateList) {
+	public static List<Mouth> getMonths(Context context,int year, int startMouth, int startDay, int days,List<SaleDate> saleDateList) {
 		// Builds one Mouth per month, starting at startDay of startMouth and spanning days
 		// selectable days. Each month's list begins with firstDay blank cells (date 0), so day 1
 		// lands under its weekday column.
@@ -322,7 +323,7 @@ public class CalendarUtils {
 	 * @param startTime the start time
 	 * @return c int
 	 */
-	public static long getCappedSecondsBetween(String endTime, String startTime) {
+	public static long diffSeconds(String endTime, String startTime) {
 		long s = CalendarUtils.parseDefaultTime(startTime);
 		long e = CalendarUtils.parseDefaultTime(endTime);
 		// An end time before the start returns 0. A difference up to 30 minutes (1800000 ms) comes
@@ -340,6 +341,18 @@ public class CalendarUtils {
 			c = maxLong;
 		}
 		return c;
+	}
+
+	/**
+	 * 功能描述：支付倒计时，例如 125 秒为 请在 02:05 内完成支付…（HTML）
+	 * @param context the context
+	 * @param seconds the remaining seconds
+	 * @return string
+	 */
+	public static String formatCountdown(Context context, int seconds) {
+		return context.getString(R.string.pay_validity_time) + " <font color=\"#ff7a1f\">"
+				+ String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60) + "</font> "
+				+ context.getString(R.string.ticket_detail_tip_2);
 	}
 
 	/**
@@ -490,7 +503,7 @@ public class CalendarUtils {
 	 * @param date    时间（yyyy-MM-dd 开头）
 	 * @return 星期情况 week label
 	 */
-	public static String getWeekLabel(Context context,String date) {
+	public static String getWeekdayName(Context context,String date) {
 		// Blank input is returned unchanged, so null stays null.
 		if (StringUtils.isBlank(date)) {
 			return date;
@@ -538,8 +551,8 @@ public class CalendarUtils {
 	 * @param dateTime the date time
 	 * @return date week label
 	 */
-	public static String getDateWeekLabel(Context context,String dateTime) {
-		// Follows the same parsing rules as getWeekLabel. The result is the month, month label,
+	public static String getDisplayDate(Context context,String dateTime) {
+		// Follows the same parsing rules as getWeekdayName. The result is the month, month label,
 		// day, day label, two spaces, then today, tomorrow or the weekday name.
 		if (StringUtils.isBlank(dateTime)) {
 			return dateTime;

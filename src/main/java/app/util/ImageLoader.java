@@ -11,7 +11,7 @@ public class ImageLoader {
 
     /**
      * A blank uriStr (null, empty, whitespace or "null") loads the placeId resource directly;
-     * otherwise the URL is loaded with placeId passed to g and b.
+     * otherwise the URL is loaded with placeId passed to placeholder and error.
      */
     public static void loadImage(Context context, String uriStr, int placeId, ImageView view) {
         RequestCreator creator;
@@ -21,8 +21,8 @@ public class ImageLoader {
         } else {
             // try to load network image
             creator = Picasso.with(context).load(uriStr)
-                    .g(placeId)
-                    .b(placeId);
+                    .placeholder(placeId)
+                    .error(placeId);
         }
 
         creator.into(view);
@@ -37,12 +37,12 @@ public class ImageLoader {
         } else {
             // try to load network image
             creator = Picasso.with(context).load(uriStr)
-                    .g(placeId)
-                    .b(placeId);
+                    .placeholder(placeId)
+                    .error(placeId);
         }
 
-        // Both paths go through i(transformation), including the local resource.
-        creator.i(transformation).into(view);
+        // Both paths go through transform(transformation), including the local resource.
+        creator.transform(transformation).into(view);
     }
 
     public static void loadImageNoPlaceholder(Context context, String uriStr, ImageView view) {

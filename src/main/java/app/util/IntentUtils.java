@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.ticket.Web;
 
@@ -25,7 +27,7 @@ public class IntentUtils {
     public static void dialNumber(Context context, String phoneNumber) {
         // When this check on READ_PHONE_STATE does not return PERMISSION_GRANTED, only a toast is
         // shown and no dialer opens.
-        if (androidx.core.content.a_2.a(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.showToast(context, R.string.permission_denied);
             return;
         }

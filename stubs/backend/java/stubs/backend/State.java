@@ -123,6 +123,7 @@ final class State {
         String sign;
         LocalDate day;
         LocalDateTime drv;
+        LocalDateTime leave;
         LocalDateTime created;
         LocalDateTime payTimeout;
         String state = "pending";
@@ -148,6 +149,7 @@ final class State {
         String type;
         int seat;
         long priceCents;
+        boolean insured;
         String state = "locked";
     }
 
@@ -263,6 +265,7 @@ final class State {
         u.id = nextId();
         u.openId = "oid" + randomHex(20);
         u.phone = phone;
+        u.idType = "id_card";
         u.userName = phone == null ? "旅客" + u.id : "旅客" + phone.substring(phone.length() - 4);
         if (plainPassword != null) {
             UserOps.setPassword(u, plainPassword);
@@ -377,7 +380,7 @@ final class State {
                 if (u != null) {
                     message(u, "订单已取消", "订单" + o.webOrderId + "超时未支付，已自动取消。", null);
                 }
-            } else if ("sell_succeeded".equals(o.state) && !now.isBefore(o.drv)) {
+            } else if ("sell_succeeded".equals(o.state) && !now.isBefore(o.leave)) {
                 o.state = "completed";
                 for (Ticket t : o.tickets) {
                     if ("preprint".equals(t.state)) {

@@ -84,6 +84,7 @@ final class Wire {
 
     /** Thrown by an op to answer with head.statusCode = code and body "". */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String code, String message) {

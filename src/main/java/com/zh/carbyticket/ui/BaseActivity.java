@@ -16,13 +16,15 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.h.t;
+import androidx.core.view.ViewCompat;
 
 import app.util.ActivityStack;
 import app.util.DensityUtils;
 import app.util.WeakHandler;
 
 import com.amap.api.location.AMapLocation;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initContent runs last so subclasses find context and both handlers already set.
-        ActivityStack.push(this);
+        ActivityStack.addActivity(this);
         MyApplication.getInstance().setCurrentActivity(this);
         initHandlers();
         context = this;
@@ -77,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (payResultReceiver != null) {
             unregisterReceiver(payResultReceiver);
         }
-        ActivityStack.remove(this);
+        ActivityStack.removeActivity(this);
     }
 
     @Override
@@ -96,10 +98,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // From API 23 location needs a runtime grant; below that it was granted at install, so
         // locating starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c.c.a.b_2 rxPermissions = new c.c.a.b_2(this);
+            RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions
-                    .l(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .o(this::onPermissionResult);
+                    .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .subscribe(this::onPermissionResult);
         } else {
             startLocation();
         }
@@ -108,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * The callback's argument is not inspected; locating starts whenever the request reports back.
      */
-    private void onPermissionResult(c.c.a.a_2 rxPermission) throws Exception {
+    private void onPermissionResult(Permission rxPermission) throws Exception {
         startLocation();
     }
 
@@ -188,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 mChildView.setBackgroundColor(getResources().getColor(colorId));
                 mChildView.setLayoutParams(layoutParams);
             }
-            t.q0(mChildView, true);
+            ViewCompat.setFitsSystemWindows(mChildView, true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window mWindow = getWindow();
             ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
@@ -205,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 // is the inserted bar view, whose height equals statusBarHeight.
                 if (lp != null && lp.topMargin < statusBarHeight && lp.height != statusBarHeight) {
                     // 下移
-                    t.q0(mChildView, false);
+                    ViewCompat.setFitsSystemWindows(mChildView, false);
                     lp.topMargin += statusBarHeight;
                     mChildView.setLayoutParams(lp);
                 }
@@ -265,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // CLEAR_TOP with clearAll leaves only Main; "page" selects its tab.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        ActivityStack.clearAll();
+        ActivityStack.finishAll();
     }
 
     private void startLocation() {

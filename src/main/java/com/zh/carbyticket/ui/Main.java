@@ -53,7 +53,7 @@ import app.util.WeakHandler;
 
 import app.permission.request.PermissionRequest;
 import app.permission.request.PermissionResult;
-import reactive.core.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class Main extends FragmentActivity {
                     if (page != 5) {
                         if (intent.getBundleExtra("bundle") != null) {
                             Bundle bundle1 = intent.getBundleExtra("bundle");
-                            pagerAdapter.getMainTab().openPage(bundle1);
+                            pagerAdapter.getMainTab().restoreStations(bundle1);
                         }
                     }
                 }
@@ -162,8 +162,8 @@ public class Main extends FragmentActivity {
             pagerAdapter.getMainTab().onActivityResult(requestCode, resultCode, data);
             if (resultCode == 22) {
                 if (pagerAdapter != null) {
-                    if (pagerAdapter.getOrderTab() != null) {
-                        pagerAdapter.getOrderTab().refresh();
+                    if (pagerAdapter.getExtraTab() != null) {
+                        pagerAdapter.getExtraTab().updateUserState();
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class Main extends FragmentActivity {
                 Button tabView = (Button) view;
                 tabView.setResource(R.drawable.ddfw2, R.color.main_tab_font_color);
             }
-            pagerAdapter.getOrderTab().setMessageDotVisibility(View.GONE);
+            pagerAdapter.getExtraTab().setBadgeVisibility(View.GONE);
         } else if (resultCode == 12) {
             viewPager.setCurrentItem(orderTabIndex, false);
             View view = getTabView(orderTabIndex);
@@ -193,7 +193,7 @@ public class Main extends FragmentActivity {
                 Button tabView = (Button) view;
                 tabView.setResource(R.drawable.ddfw2, R.color.main_tab_font_color);
             }
-            pagerAdapter.getOrderTab().refresh();
+            pagerAdapter.getExtraTab().updateUserState();
         } else if (resultCode == 14) {
             selectTicketTab();
         } else if (resultCode == 15) {
@@ -217,8 +217,8 @@ public class Main extends FragmentActivity {
             }
         }
         if (pagerAdapter != null) {
-            if (pagerAdapter.getOrderTab() != null) {
-                pagerAdapter.getOrderTab().refresh();
+            if (pagerAdapter.getExtraTab() != null) {
+                pagerAdapter.getExtraTab().updateUserState();
             }
         }
     }
@@ -268,7 +268,7 @@ public class Main extends FragmentActivity {
             Button tabView = (Button) view;
             tabView.setResource(R.drawable.ddfw2, R.color.main_tab_font_color);
         }
-        pagerAdapter.getOrderTab().refresh();
+        pagerAdapter.getExtraTab().updateUserState();
     }
 
     public void selectTicketTab() {
@@ -405,9 +405,9 @@ public class Main extends FragmentActivity {
         }
         String remark = configResult.getRemark();
         remark = remark.replace(";", "\n");
-        upgradeDialog.setRemark(remark);
-        upgradeDialog.setVersion("V " + configResult.getVersionNo());
-        upgradeDialog.setOnConfirmListener(new UpdatePopup.ConfirmListener() {
+        upgradeDialog.setMessage(remark);
+        upgradeDialog.setTitle("V " + configResult.getVersionNo());
+        upgradeDialog.setConfirmListener(new UpdatePopup.ConfirmListener() {
             @Override
             public void onConfirm() {
                 upgradeDialog.dismiss();
@@ -433,10 +433,10 @@ public class Main extends FragmentActivity {
             loadingDialog = new DownloadPopup(this, v,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, forceUpdate);
-            loadingDialog.setOnCancelListener(this::cancelDownload);
+            loadingDialog.setCancelListener(this::cancelDownload);
         }
         String size = FormatUtils.formatFileSize(fileSize);
-        loadingDialog.setFileSize(size);
+        loadingDialog.setTotalSize(size);
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         } else {
@@ -491,7 +491,7 @@ public class Main extends FragmentActivity {
                 break;
             case 2:
                 loadingDialog.setProgress(msg.arg1);
-                loadingDialog.setProgressText((String) msg.obj);
+                loadingDialog.setCurrentSize((String) msg.obj);
                 if (msg.arg1 == 100) {
                     downloadHandler.sendEmptyMessage(0);
                 }
@@ -529,19 +529,19 @@ public class Main extends FragmentActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutView));
-        tabLayoutView.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayoutView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case homeTabIndex: {
                         resetTabIcons();
@@ -637,15 +637,15 @@ public class Main extends FragmentActivity {
                         // 有一条新消息
                         SharedPrefsUtils.putString(Main.this, openId + "_msgId", msgId);
                         SharedPrefsUtils.putInt(Main.this, openId + "_newMsgId", 1);
-                        if (pagerAdapter.getOrderTab() != null) {
-                            pagerAdapter.getOrderTab().setMessageDotVisibility(View.VISIBLE);
+                        if (pagerAdapter.getExtraTab() != null) {
+                            pagerAdapter.getExtraTab().setBadgeVisibility(View.VISIBLE);
                         }
                     } else {
                         // 没有新消息
                         SharedPrefsUtils.putInt(Main.this, openId + "_newMsgId", 0);
 
-                        if (pagerAdapter.getOrderTab() != null) {
-                            pagerAdapter.getOrderTab().setMessageDotVisibility(View.GONE);
+                        if (pagerAdapter.getExtraTab() != null) {
+                            pagerAdapter.getExtraTab().setBadgeVisibility(View.GONE);
                         }
                     }
                 }

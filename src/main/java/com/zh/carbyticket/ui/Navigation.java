@@ -100,12 +100,12 @@ public class Navigation extends BaseActivity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void g(int position) {
+    public void onPageSelected(int position) {
         // the button to continue only shows on the last page
         if (position == imageViews.size() - 1) {
             clickNext.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import lib.common.app.data.GlobalData;
-import lib.common.app.data.prefs.AdvertSharedHelper;
+import app.common.core.ad.cache.AdvertiseCache;
 import app.util.IntentUtils;
 import lib.common.app.util.NetworkUtils;
 import app.util.SharedPrefsUtils;
@@ -157,7 +157,7 @@ public class Splash extends BaseActivity {
     }
 
     private void showProtocolDetail(String code) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("code", code);
 
         NetWorks.queryProtocolDetail(true, params, this::openNotice);
@@ -200,7 +200,7 @@ public class Splash extends BaseActivity {
             return;
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("openId", userInfo.getOpenId());
 
         NetWorks.getUserInfo(false, params, this::onUserInfoResult);
@@ -288,7 +288,7 @@ public class Splash extends BaseActivity {
     }
 
     public boolean loadAdvertisements() {
-        AdvertSharedHelper advertSharedHelper = new AdvertSharedHelper(this);
+        AdvertiseCache advertSharedHelper = new AdvertiseCache(this);
 
         if (advertSharedHelper.getAdvertiseConfig() != null) {
             this.adverts.add(advertSharedHelper.getAdvertiseConfig());

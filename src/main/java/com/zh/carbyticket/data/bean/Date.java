@@ -42,7 +42,7 @@ public class Date implements Serializable {
     }
 
     public String getDateString() {
-        return CalendarUtils.formatDate(year, month, date);
+        return CalendarUtils.formatYmd(year, month, date);
     }
 
     public String getDateText(Context context) {

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zh.carbyticket.data.dao.City;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "CITY".
 */
-public class CityDao extends a_2<City, Long> {
+public class CityDao extends AbstractDao<City, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -28,37 +30,37 @@ public class CityDao extends a_2<City, Long> {
          * Ordinal order here must match the column order in createTable and the bind and read
          * indices below.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Alias_name = new f(1, String.class, "alias_name", false, "ALIAS_NAME");
-        public final static f En_name = new f(2, String.class, "en_name", false, "EN_NAME");
-        public final static f Full_name = new f(3, String.class, "full_name", false, "FULL_NAME");
-        public final static f Short_name = new f(4, String.class, "short_name", false, "SHORT_NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Alias_name = new Property(1, String.class, "alias_name", false, "ALIAS_NAME");
+        public final static Property En_name = new Property(2, String.class, "en_name", false, "EN_NAME");
+        public final static Property Full_name = new Property(3, String.class, "full_name", false, "FULL_NAME");
+        public final static Property Short_name = new Property(4, String.class, "short_name", false, "SHORT_NAME");
         /**
          * The four int properties map to NOT NULL columns. The String properties map to nullable
          * TEXT columns.
          */
-        public final static f City_id = new f(5, int.class, "city_id", false, "CITY_ID");
-        public final static f Is_connected = new f(6, int.class, "is_connected", false, "IS_CONNECTED");
-        public final static f Parent_id = new f(7, int.class, "parent_id", false, "PARENT_ID");
-        public final static f Is_pre_sell = new f(8, int.class, "is_pre_sell", false, "IS_PRE_SELL");
-        public final static f City_name = new f(9, String.class, "city_name", false, "CITY_NAME");
-        public final static f Provider = new f(10, String.class, "provider", false, "PROVIDER");
+        public final static Property City_id = new Property(5, int.class, "city_id", false, "CITY_ID");
+        public final static Property Is_connected = new Property(6, int.class, "is_connected", false, "IS_CONNECTED");
+        public final static Property Parent_id = new Property(7, int.class, "parent_id", false, "PARENT_ID");
+        public final static Property Is_pre_sell = new Property(8, int.class, "is_pre_sell", false, "IS_PRE_SELL");
+        public final static Property City_name = new Property(9, String.class, "city_name", false, "CITY_NAME");
+        public final static Property Provider = new Property(10, String.class, "provider", false, "PROVIDER");
     }
 
 
-    public CityDao(org.greenrobot.greendao.h.a_2 config) {
+    public CityDao(DaoConfig config) {
         super(config);
     }
     
-    public CityDao(org.greenrobot.greendao.h.a_2 config, DaoSession daoSession) {
+    public CityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating the table fails if CITY already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"CITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ALIAS_NAME\" TEXT," + // 1: alias_name
                 "\"EN_NAME\" TEXT," + // 2: en_name
@@ -73,10 +75,10 @@ public class CityDao extends a_2<City, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a CITY table that does not exist fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -136,46 +138,46 @@ public class CityDao extends a_2<City, Long> {
      * identical in both.
      */
     @Override
-    protected final void bindValues(c_2 stmt, City entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, City entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String alias_name = entity.getAlias_name();
         if (alias_name != null) {
-            stmt.b(2, alias_name);
+            stmt.bindString(2, alias_name);
         }
  
         String en_name = entity.getEn_name();
         if (en_name != null) {
-            stmt.b(3, en_name);
+            stmt.bindString(3, en_name);
         }
  
         String full_name = entity.getFull_name();
         if (full_name != null) {
-            stmt.b(4, full_name);
+            stmt.bindString(4, full_name);
         }
  
         String short_name = entity.getShort_name();
         if (short_name != null) {
-            stmt.b(5, short_name);
+            stmt.bindString(5, short_name);
         }
-        stmt.c(6, entity.getCity_id());
-        stmt.c(7, entity.getIs_connected());
-        stmt.c(8, entity.getParent_id());
-        stmt.c(9, entity.getIs_pre_sell());
+        stmt.bindLong(6, entity.getCity_id());
+        stmt.bindLong(7, entity.getIs_connected());
+        stmt.bindLong(8, entity.getParent_id());
+        stmt.bindLong(9, entity.getIs_pre_sell());
  
         String city_name = entity.getCity_name();
         if (city_name != null) {
-            stmt.b(10, city_name);
+            stmt.bindString(10, city_name);
         }
  
         String provider = entity.getProvider();
         if (provider != null) {
-            stmt.b(11, provider);
+            stmt.bindString(11, provider);
         }
     }
 

@@ -5,29 +5,31 @@ import com.zh.carbyticket.data.dao.TargetCity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.h.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 cityDaoConfig;
-    private final a_2 targetCityDaoConfig;
+    private final DaoConfig cityDaoConfig;
+    private final DaoConfig targetCityDaoConfig;
 
     private final CityDao cityDao;
     private final TargetCityDao targetCityDao;
 
-    public DaoSession(org.greenrobot.greendao.g.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Works on a clone of the master's config, so the scope set next applies to this session's
         // copy, not to the shared map entry. A missing map entry throws NullPointerException.
         cityDaoConfig = daoConfigMap.get(CityDao.class).clone();
-        cityDaoConfig.e(type);
+        cityDaoConfig.initIdentityScope(type);
 
         targetCityDaoConfig = daoConfigMap.get(TargetCityDao.class).clone();
-        targetCityDaoConfig.e(type);
+        targetCityDaoConfig.initIdentityScope(type);
 
         cityDao = new CityDao(cityDaoConfig, this);
         targetCityDao = new TargetCityDao(targetCityDaoConfig, this);
@@ -40,8 +42,8 @@ public class DaoSession extends c_2 {
      * Covers both DAO configs. A DAO added to the session needs its config added here as well.
      */
     public void clear() {
-        cityDaoConfig.b();
-        targetCityDaoConfig.b();
+        cityDaoConfig.clearIdentityScope();
+        targetCityDaoConfig.clearIdentityScope();
     }
 
     public CityDao getCityDao() {

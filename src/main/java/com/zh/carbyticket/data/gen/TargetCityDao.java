@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zh.carbyticket.data.dao.TargetCity;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
-import org.greenrobot.greendao.g.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "TARGET_CITY".
 */
-public class TargetCityDao extends a_2<TargetCity, Long> {
+public class TargetCityDao extends AbstractDao<TargetCity, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -27,34 +29,34 @@ public class TargetCityDao extends a_2<TargetCity, Long> {
         /**
          * Ordinals must follow the column order in createTable and the bind and read positions.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Name = new f(1, String.class, "name", false, "NAME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         /**
          * carry_sta_id and starting_city_id are stored as TEXT, not INTEGER.
          */
-        public final static f Carry_sta_id = new f(2, String.class, "carry_sta_id", false, "CARRY_STA_ID");
-        public final static f Carry_sta_name = new f(3, String.class, "carry_sta_name", false, "CARRY_STA_NAME");
-        public final static f En_name = new f(4, String.class, "en_name", false, "EN_NAME");
-        public final static f Full_name = new f(5, String.class, "full_name", false, "FULL_NAME");
-        public final static f Short_name = new f(6, String.class, "short_name", false, "SHORT_NAME");
-        public final static f Starting_city_id = new f(7, String.class, "starting_city_id", false, "STARTING_CITY_ID");
-        public final static f Stop_name = new f(8, String.class, "stop_name", false, "STOP_NAME");
+        public final static Property Carry_sta_id = new Property(2, String.class, "carry_sta_id", false, "CARRY_STA_ID");
+        public final static Property Carry_sta_name = new Property(3, String.class, "carry_sta_name", false, "CARRY_STA_NAME");
+        public final static Property En_name = new Property(4, String.class, "en_name", false, "EN_NAME");
+        public final static Property Full_name = new Property(5, String.class, "full_name", false, "FULL_NAME");
+        public final static Property Short_name = new Property(6, String.class, "short_name", false, "SHORT_NAME");
+        public final static Property Starting_city_id = new Property(7, String.class, "starting_city_id", false, "STARTING_CITY_ID");
+        public final static Property Stop_name = new Property(8, String.class, "stop_name", false, "STOP_NAME");
     }
 
 
-    public TargetCityDao(org.greenrobot.greendao.h.a_2 config) {
+    public TargetCityDao(DaoConfig config) {
         super(config);
     }
     
-    public TargetCityDao(org.greenrobot.greendao.h.a_2 config, DaoSession daoSession) {
+    public TargetCityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.g.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creation fails if TARGET_CITY already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"TARGET_CITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"TARGET_CITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"CARRY_STA_ID\" TEXT," + // 2: carry_sta_id
@@ -67,10 +69,10 @@ public class TargetCityDao extends a_2<TargetCity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.g.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing TARGET_CITY table fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TARGET_CITY\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -132,52 +134,52 @@ public class TargetCityDao extends a_2<TargetCity, Long> {
      * Mirrors the SQLiteStatement overload. Keep slots and null checks identical in both.
      */
     @Override
-    protected final void bindValues(c_2 stmt, TargetCity entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, TargetCity entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
  
         String carry_sta_id = entity.getCarry_sta_id();
         if (carry_sta_id != null) {
-            stmt.b(3, carry_sta_id);
+            stmt.bindString(3, carry_sta_id);
         }
  
         String carry_sta_name = entity.getCarry_sta_name();
         if (carry_sta_name != null) {
-            stmt.b(4, carry_sta_name);
+            stmt.bindString(4, carry_sta_name);
         }
  
         String en_name = entity.getEn_name();
         if (en_name != null) {
-            stmt.b(5, en_name);
+            stmt.bindString(5, en_name);
         }
  
         String full_name = entity.getFull_name();
         if (full_name != null) {
-            stmt.b(6, full_name);
+            stmt.bindString(6, full_name);
         }
  
         String short_name = entity.getShort_name();
         if (short_name != null) {
-            stmt.b(7, short_name);
+            stmt.bindString(7, short_name);
         }
  
         String starting_city_id = entity.getStarting_city_id();
         if (starting_city_id != null) {
-            stmt.b(8, starting_city_id);
+            stmt.bindString(8, starting_city_id);
         }
  
         String stop_name = entity.getStop_name();
         if (stop_name != null) {
-            stmt.b(9, stop_name);
+            stmt.bindString(9, stop_name);
         }
     }
 

@@ -1,13 +1,14 @@
 package com.zh.carbyticket.service.networks;
 
-import common.lib.core.app.AppInfo;
+import app.util.AppInfo;
 import app.util.GsonUtils;
 import app.util.ToastUtils;
 import common.lib.core.util.sign.SignUtils;
-import common.lib.core.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.bean.DefaultCityResult;
+import com.zh.carbyticket.data.bean.ETicketModel;
 import com.zh.carbyticket.data.bean.OrderListInfoResult;
 import com.zh.carbyticket.data.bean.SaleDate;
 import com.zh.carbyticket.data.dao.City;
@@ -168,6 +169,9 @@ public class NetWorks extends RetrofitUtils {
 
         @POST("ticket")
         Observable<SuccessTicketResult> querySucceedTicket2(@Body RequestBody body);
+
+        @POST("ticket")
+        Observable<ETicketModel> queryETicketDetail2(@Body RequestBody body);
 
         @POST("ticket")
         Observable<Order.OrderResult> queryOrders2(@Body RequestBody body);
@@ -337,7 +341,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getVerificationCode(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
         // The pattern repeated below: showProgress true shows a progress view with no message.
         // Otherwise the request runs in the background, and a failure only shows a toast.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getVerificationCode", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getVerificationCode", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getVerificationCode2(requestJsonBody), callback, null);
         } else {
@@ -351,7 +355,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void register(boolean showProgress, String message, Map<String, String> params, CallBack<OpenId> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("register", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("register", params));
         if (showProgress) {
             // The message text is passed through to the progress view only when showProgress is
             // true. In the background branch it is ignored.
@@ -367,7 +371,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void login(boolean showProgress, String message, Map<String, String> params, CallBack<LoginResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("login", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("login", params));
         if (showProgress) {
             setSubscribeWithLoading(service.login2(requestJsonBody), callback, message);
         } else {
@@ -382,7 +386,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getUserInfo(boolean showProgress, Map<String, String> params, CallBack<UserInfoResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getUserInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getUserInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getUserInfo2(requestJsonBody), callback, null);
         } else {
@@ -398,7 +402,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void logout(boolean showProgress, String message, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("logout", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("logout", params));
         if (showProgress) {
             setSubscribeWithLoading(service.logout2(requestJsonBody), callback, message);
         } else {
@@ -412,7 +416,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void updatePassword(boolean showProgress, String message, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("updatePassword", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("updatePassword", params));
         if (showProgress) {
             setSubscribeWithLoading(service.updatePassword2(requestJsonBody), callback, message);
         } else {
@@ -427,7 +431,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void ChangePhone(boolean showProgress, String message, Map<String, String> params, CallBack<BaseResult> callback) {
         // The server operation here is "bindingPhone", not the method's name.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("bindingPhone", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("bindingPhone", params));
         if (showProgress) {
             setSubscribeWithLoading(service.changePhone(requestJsonBody), callback, message);
         } else {
@@ -441,7 +445,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void updateUserInfo(boolean showProgress, Map<String, String> params, CallBack<UserInfo> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("updateUserInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("updateUserInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.updateUserInfo2(requestJsonBody), callback, null);
         } else {
@@ -455,7 +459,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getPasswordByEmail(boolean showProgress, String message, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPasswordByEmail", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPasswordByEmail", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getPasswordByEmail2(requestJsonBody), callback, message);
         } else {
@@ -470,7 +474,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void addPassword(boolean showProgress, String message, Map<String, String> params, CallBack<BaseResult> callback) {
         // The server operation here is "setPassword", while the NetApi method is addPassword2.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("setPassword", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("setPassword", params));
         if (showProgress) {
             setSubscribeWithLoading(service.addPassword2(requestJsonBody), callback, message);
         } else {
@@ -485,7 +489,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void loginExtra(boolean showProgress, Map<String, String> params, CallBack<LoginThird> callback) {
         // The server operation here is "verificationIsBingPhone".
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("verificationIsBingPhone", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("verificationIsBingPhone", params));
         if (showProgress) {
             setSubscribeWithLoading(service.loginExtra2(requestJsonBody), callback, null);
         } else {
@@ -499,7 +503,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getVersionInfo(boolean showProgress, Map<String, String> params, CallBack<ConfigResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getVersionInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getVersionInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getVersionInfo2(requestJsonBody), callback, null);
         } else {
@@ -514,7 +518,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getConfig(boolean showProgress, Map<String, String> params, CallBack<TourismResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getConfig", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getConfig", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getConfig2(requestJsonBody), callback, null);
         } else {
@@ -529,7 +533,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void phoneFindPassword(boolean showProgress, String message, Map<String, String> params, CallBack<OpenId> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("phoneFindPassword", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("phoneFindPassword", params));
         if (showProgress) {
             setSubscribeWithLoading(service.findPasswordByPhone(requestJsonBody), callback, message);
         } else {
@@ -543,7 +547,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void perfectPhone(boolean showProgress, Map<String, String> params, CallBack<OpenId> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("perfectPhone", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("perfectPhone", params));
         if (showProgress) {
             setSubscribeWithLoading(service.perfectPhone2(requestJsonBody), callback, null);
         } else {
@@ -558,7 +562,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void queryAllConnStartPlace(boolean showProgress, CallBack<City.CityResult> callback) {
         // With no params, the null branch of getBodyParam signs the head and sends an empty body.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getAllStartCity", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getAllStartCity", null));
         if (showProgress) {
             setSubscribeWithLoading(service.queryAllConnStartPlace2(requestJsonBody), callback, null);
         } else {
@@ -571,7 +575,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void index(CallBack<IndexResult> callback) {
         // There is no progress option. Failures are silent, and the callback is not called.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("index", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("index", null));
         setSubscribe(service.index2(requestJsonBody), callback, false);
     }
 
@@ -581,7 +585,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void queryTargetPlace(boolean showProgress, Map<String, String> params, CallBack<TargetCity.TargetCityResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getTargetCity", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getTargetCity", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryTargetPlace2(requestJsonBody), callback, null);
         } else {
@@ -598,7 +602,7 @@ public class NetWorks extends RetrofitUtils {
     public static void queryByCity(boolean showProgress, Map<String, String> params, CustomCallBack<Shift.ShiftResult> callback) {
         // queryByCity takes a CustomCallBack, so the caller hears of failures through onError in
         // both branches.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryByCity", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryByCity", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryByCity2(requestJsonBody), callback, null);
         } else {
@@ -612,7 +616,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getTicketInfo(boolean showProgress, Map<String, String> params, CallBack<ShiftDetailResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getTicketInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getTicketInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getTicketInfo2(requestJsonBody), callback, null);
         } else {
@@ -628,7 +632,7 @@ public class NetWorks extends RetrofitUtils {
     public static void lock(boolean showProgress, Map<String, Object> params, CallBack<LockResult> callback) {
         // Params go through getBodyParamObject, so they must be non-null and may hold non-string
         // values.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParamObject("lock", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParamObject("lock", params));
         if (showProgress) {
             setSubscribeWithLoading(service.lock2(requestJsonBody), callback, null);
         } else {
@@ -642,7 +646,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void queryOrderConfirmInfo(boolean showProgress, Map<String, String> params, CallBack<LockEnsureResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryOrderConfirmInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryOrderConfirmInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryOrderConfirmInfo2(requestJsonBody), callback, null);
         } else {
@@ -656,7 +660,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void unLock(boolean showProgress, Map<String, String> params, CallBack<TicketResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("unLock", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("unLock", params));
         if (showProgress) {
             setSubscribeWithLoading(service.unLock2(requestJsonBody), callback, null);
         } else {
@@ -671,7 +675,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void backTicket(boolean showProgress, String message, Map<String, String> params, CallBack<BackTicketResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("backTicket", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("backTicket", params));
         if (showProgress) {
             setSubscribeWithLoading(service.backTicket2(requestJsonBody), callback, message);
         } else {
@@ -685,7 +689,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void applyBackTicket(boolean showProgress, String message, Map<String, String> params, CallBack<ApliyBackTicketResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("applyBackTicket", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("applyBackTicket", params));
         if (showProgress) {
             setSubscribeWithLoading(service.applyBackTicket2(requestJsonBody), callback, message);
         } else {
@@ -701,7 +705,7 @@ public class NetWorks extends RetrofitUtils {
     public static void feedback(boolean showProgress, String message, Map<String, Object> params, CallBack<BaseResult> callback) {
         // Params go through getBodyParamObject, so they must be non-null and may hold non-string
         // values.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParamObject("feedback", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParamObject("feedback", params));
         if (showProgress) {
             setSubscribeWithLoading(service.feedback2(requestJsonBody), callback, message);
         } else {
@@ -715,7 +719,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getFeedback(boolean showProgress, Map<String, String> params, CallBack<Evaluate.EvaluateResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getFeedback", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getFeedback", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getFeedback2(requestJsonBody), callback, null);
         } else {
@@ -729,7 +733,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void charteredBus(boolean showProgress, String message, Map<String, String> params, CallBack<MsgResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("charteredBus", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("charteredBus", params));
         if (showProgress) {
             setSubscribeWithLoading(service.charteredBus2(requestJsonBody), callback, message);
         } else {
@@ -743,7 +747,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getPreSaleDay(boolean showProgress, CallBack<SaleDate.SaleDateResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPreSaleDay", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPreSaleDay", null));
         if (showProgress) {
             // The progress message here is an empty string rather than null. The effect depends on
             // how ProgressSubscribe treats the two.
@@ -761,7 +765,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void queryNoticeDetail(boolean showProgress, Map<String, String> params, CallBack<Notice> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryNoticeDetail", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryNoticeDetail", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryNoticeDetail2(requestJsonBody), callback, null);
         } else {
@@ -775,7 +779,7 @@ public class NetWorks extends RetrofitUtils {
     public static void queryPageNotices(Map<String, String> params, CustomCallBack<Notice.NoticeResult> callback) {
         // There is no progress option. A failure reaches the caller through
         // CustomCallBack.onError.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryPageNotices", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryPageNotices", params));
         setSubscribe(service.queryPageNotices2(requestJsonBody), callback);
     }
 
@@ -785,7 +789,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getPayInfo(boolean showProgress, String message, Map<String, String> params, CallBack<PayInfoResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPayInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPayInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getPayInfo2(requestJsonBody), callback, message);
         } else {
@@ -802,7 +806,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getPayWeixinInfo(boolean showProgress, String message, Map<String, String> params, CallBack<WeiXinPayResultInfo.WeiXinPayInfoResult> callback) {
         // This sends the same "getPayInfo" operation as getPayInfo, but it parses the reply as
         // WeiXinPayInfoResult through a separate NetApi method.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPayInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPayInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getPayWeixinInfo2(requestJsonBody), callback, message);
         } else {
@@ -817,7 +821,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void getPayChannel(boolean showProgress, CallBack<PayMethodResult> callback) {
         // With no params, the body is empty and the head is signed.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPayChannel", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPayChannel", null));
         if (showProgress) {
             setSubscribeWithLoading(service.getPayChannel2(requestJsonBody), callback, null);
         } else {
@@ -831,7 +835,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getUserOrderTicketInfo(boolean showProgress, Map<String, String> params, CallBack<OrderDetailResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getUserOrderTicketInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getUserOrderTicketInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getUserOrderTicketInfo2(requestJsonBody), callback, null);
         } else {
@@ -845,11 +849,25 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void querySucceedTicket(boolean showProgress, Map<String, String> params, CallBack<SuccessTicketResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("querySucceedTicket", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("querySucceedTicket", params));
         if (showProgress) {
             setSubscribeWithLoading(service.querySucceedTicket2(requestJsonBody), callback, null);
         } else {
             setSubscribe(service.querySucceedTicket2(requestJsonBody), callback, true);
+        }
+    }
+
+    /**
+     * 电子票详情
+     *
+     * @param showProgress 是否显示进度条
+     */
+    public static void queryETicketDetail(boolean showProgress, Map<String, String> params, CallBack<ETicketModel> callback) {
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryETicketDetail", params));
+        if (showProgress) {
+            setSubscribeWithLoading(service.queryETicketDetail2(requestJsonBody), callback, null);
+        } else {
+            setSubscribe(service.queryETicketDetail2(requestJsonBody), callback, true);
         }
     }
 
@@ -860,7 +878,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void queryOrders(boolean showProgress, Map<String, String> params, CallBack<Order.OrderResult> callback) {
         // The server operation here is "getUserOrderInfo".
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getUserOrderInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getUserOrderInfo", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryOrders2(requestJsonBody), callback, null);
         } else {
@@ -874,7 +892,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getPassengersV2(boolean showProgress, Map<String, String> params, CallBack<ContactModel.Passenger> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getPassengersV2", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getPassengersV2", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getPassengersV22(requestJsonBody), callback, null);
         } else {
@@ -888,7 +906,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void addPassenger(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("addPassenger", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("addPassenger", params));
         if (showProgress) {
             setSubscribeWithLoading(service.addPassenger2(requestJsonBody), callback, null);
         } else {
@@ -902,7 +920,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void updatePassenger(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("updatePassenger", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("updatePassenger", params));
         if (showProgress) {
             setSubscribeWithLoading(service.updatePassenger2(requestJsonBody), callback, null);
         } else {
@@ -917,7 +935,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void deletePassenger(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
         // The server operation here is "delPassenger".
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("delPassenger", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("delPassenger", params));
         if (showProgress) {
             setSubscribeWithLoading(service.deletePassenger2(requestJsonBody), callback, null);
         } else {
@@ -931,7 +949,7 @@ public class NetWorks extends RetrofitUtils {
     public static void queryNearbyDotStopInfo(Map<String, String> params, CallBack<MapDot.MapResult> callback) {
         // The server operation here is "queryDotInfo". Failures are silent, and the callback is
         // not called.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryDotInfo", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryDotInfo", params));
         setSubscribe(service.queryNearbyDotStopInfo2(requestJsonBody), callback, false);
     }
 
@@ -941,7 +959,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void dynamicLogin(boolean showProgress, String message, Map<String, String> params, CallBack<OpenId> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("dynamicLogin", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("dynamicLogin", params));
         if (showProgress) {
             setSubscribeWithLoading(service.dynamicLogin2(requestJsonBody), callback, message);
         } else {
@@ -955,7 +973,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void queryProtocolDetail(boolean showProgress, Map<String, String> params, CallBack<Notice> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryProtocolDetail", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryProtocolDetail", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryProtocolDetail2(requestJsonBody), callback, null);
         } else {
@@ -969,7 +987,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getAboutUsInfo(boolean showProgress, CallBack<Notice> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getAboutUsInfo", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getAboutUsInfo", null));
         if (showProgress) {
             setSubscribeWithLoading(service.getAboutUsInfo2(requestJsonBody), callback, null);
         } else {
@@ -983,7 +1001,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getLocationCity(CallBack<DefaultCityResult.CityResult> callback) {
         // The server operation here is "queryDefalutCityByIp", spelled exactly as the backend
         // expects. There are no params, and failures are silent.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryDefalutCityByIp", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryDefalutCityByIp", null));
         setSubscribe(service.getLocationCity2(requestJsonBody), callback, false);
     }
 
@@ -994,7 +1012,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void getOrderListInfos(boolean showProgress, CallBack<OrderListInfoResult> callback) {
         // Without progress, a failure here is silent.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getOrderListInfos", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getOrderListInfos", null));
         if (showProgress) {
             setSubscribeWithLoading(service.getOrderListInfos2(requestJsonBody), callback, null);
         } else {
@@ -1009,7 +1027,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getAdvertiseConfig(Map<String, String> params, CallBack<AdvertiseConfig> callback) {
         // The server operation here is "getAdLayerConfig". Failures are silent, and the callback
         // is not called.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getAdLayerConfig", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getAdLayerConfig", params));
         setSubscribe(service.getAdvertiseConfig2(requestJsonBody), callback, false);
     }
 
@@ -1018,7 +1036,7 @@ public class NetWorks extends RetrofitUtils {
      */
     public static void getHomepageImageConfig(CallBack<MainIcon.MainIconResult> callback) {
         // There are no params, and failures are silent, so the callback is not called.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getHomepageImageConfig", null));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getHomepageImageConfig", null));
         setSubscribe(service.getHomepageImageConfig2(requestJsonBody), callback, false);
     }
 
@@ -1031,7 +1049,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getIsPayCashier(boolean showProgress, Map<String, Object> params, CallBack<PayCashierResult> callback) {
         // The server operation here is "isXzbcpaid". Params must be non-null because
         // getBodyParamObject is used.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParamObject("isXzbcpaid", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParamObject("isXzbcpaid", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getIsPayCashier2(requestJsonBody), callback, null);
         } else {
@@ -1045,7 +1063,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void getLabels(boolean showProgress, Map<String, String> params, CallBack<Label.LabelResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getLabels", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getLabels", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getLabels2(requestJsonBody), callback, null);
         } else {
@@ -1060,7 +1078,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void queryPassengers(boolean showProgress, Map<String, String> params, CallBack<ContactModel.Passenger> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryPassengers", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryPassengers", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryPassengers2(requestJsonBody), callback, null);
         } else {
@@ -1076,7 +1094,7 @@ public class NetWorks extends RetrofitUtils {
     public static void getClickCounts(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
         // The backend counts each call, so every click should produce exactly one request.
         // Background failures are silent.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("getClickCounts", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("getClickCounts", params));
         if (showProgress) {
             setSubscribeWithLoading(service.getClickCounts2(requestJsonBody), callback, null);
         } else {
@@ -1090,7 +1108,7 @@ public class NetWorks extends RetrofitUtils {
      * @param showProgress 是否显示进度条
      */
     public static void updateBatchCollection(boolean showProgress, Map<String, String> params, CallBack<BaseResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("updateBatchCollection", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("updateBatchCollection", params));
         if (showProgress) {
             setSubscribeWithLoading(service.updateBatchCollection2(requestJsonBody), callback, null);
         } else {
@@ -1102,7 +1120,7 @@ public class NetWorks extends RetrofitUtils {
      * 政策法规列表
      */
     public static void queryPageProtocols(boolean showProgress, Map<String, String> params, CallBack<Notice.NoticeResult> callback) {
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryPageProtocols", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryPageProtocols", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryPageProtocols2(requestJsonBody), callback, null);
         } else {
@@ -1117,7 +1135,7 @@ public class NetWorks extends RetrofitUtils {
     public static void queryMessageInfo(boolean showProgress, Map<String, String> params, CustomCallBack<MessageModel.MessageResult> callback) {
         // The server operation here is "queryMessageInfos". In the background branch, a
         // CustomCallBack receives onError on failure. With progress, errors also go to onError.
-        RequestBody requestJsonBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), getBodyParam("queryMessageInfos", params));
+        RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getBodyParam("queryMessageInfos", params));
         if (showProgress) {
             setSubscribeWithLoading(service.queryMessageInfo2(requestJsonBody), callback, null);
         } else {

@@ -1,7 +1,7 @@
 package com.zh.carbyticket.service.networks;
 
 import app.util.StringUtils;
-import app.common.base.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -38,12 +38,12 @@ public class OkHttp3Utils {
         if (mOkHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     //添加拦截器
-                    .e(10, TimeUnit.SECONDS)    //时间
-                    .h(30, TimeUnit.SECONDS)
-                    .g(30, TimeUnit.SECONDS)
-                    .a(new LogInterceptor());    //自定义的log拦截器
+                    .connectTimeout(10, TimeUnit.SECONDS)    //时间
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new LogInterceptor());    //自定义的log拦截器
 
-            mOkHttpClient = builder.c();
+            mOkHttpClient = builder.build();
         }
         return mOkHttpClient;
     }
@@ -57,10 +57,10 @@ public class OkHttp3Utils {
             Request request = chain.request();
 
             Buffer buffer = new Buffer();
-            request.a().writeTo(buffer);
+            request.body().writeTo(buffer);
 
             Charset charset = UTF8;
-            MediaType contentType = request.a().b();
+            MediaType contentType = request.body().contentType();
             if (contentType != null) {
                 charset = contentType.charset(UTF8);
             }
@@ -76,10 +76,10 @@ public class OkHttp3Utils {
 
 
             Response response = chain.proceed(chain.request());
-            MediaType oldMediaType = response.a().contentType();
+            MediaType oldMediaType = response.body().contentType();
             // Reading the text consumes the body, so every path below returns a response rebuilt
             // from text.
-            String body = response.a().string();
+            String body = response.body().string();
 
             LogUtils.debug(TAG, "response body:" + body);
 
@@ -90,14 +90,14 @@ public class OkHttp3Utils {
                 // then returns an empty body.
                 newBody = jsonObject.getString("body");
                 if (StringUtils.isBlank(newBody)) {
-                    return response.j().body(ResponseBody.create(oldMediaType, body)).c();
+                    return response.newBuilder().body(ResponseBody.create(oldMediaType, body)).build();
                 }
 
                 if (jsonObject.has("head")) {
                     // An empty inner body is replaced outright by the head text.
                     if (newBody.equals("{}")) {
                         newBody = jsonObject.getString("head");
-                        return response.j().body(ResponseBody.create(oldMediaType, newBody)).c();
+                        return response.newBuilder().body(ResponseBody.create(oldMediaType, newBody)).build();
                     }
                     String head = jsonObject.getString("head");
                     // Assumes the inner body ends with '}'. Example: {"a":1} with head {"c":0}
@@ -111,10 +111,10 @@ public class OkHttp3Utils {
                     // Otherwise the inner body is returned alone.
                     if (newBody.equals("{}")) {
                         newBody = jsonObject.getString("pubResponse");
-                        return response.j().body(ResponseBody.create(oldMediaType, newBody)).c();
+                        return response.newBuilder().body(ResponseBody.create(oldMediaType, newBody)).build();
                     }
 
-                    return response.j().body(ResponseBody.create(oldMediaType, newBody)).c();
+                    return response.newBuilder().body(ResponseBody.create(oldMediaType, newBody)).build();
 
                 }
 
@@ -123,7 +123,7 @@ public class OkHttp3Utils {
             }
             // Reached with the spliced body, with the inner body when neither head nor pubResponse
             // exists, or with "" after a JSON error.
-            return response.j().body(ResponseBody.create(oldMediaType, newBody)).c();
+            return response.newBuilder().body(ResponseBody.create(oldMediaType, newBody)).build();
         }
     }
 }

@@ -20,13 +20,13 @@ public class ProgressHelper {
                 // 拦截
                 Response originalResponse = chain.proceed(chain.request());
                 // 包装响应体并返回
-                return originalResponse.j()
-                        .body(new ProgressResponseBody(originalResponse.a(), fileTotalSize, progressListener))
-                        .c();
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), fileTotalSize, progressListener))
+                        .build();
             }
         };
-        OkHttpClient.Builder b = client.q();
-        b.b(interceptor);
-        return b.c();
+        OkHttpClient.Builder b = client.newBuilder();
+        b.addNetworkInterceptor(interceptor);
+        return b.build();
     }
 }

@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.p.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit请求的工具类
@@ -26,12 +26,17 @@ public abstract class RetrofitUtils {
             mRetrofit = new Retrofit
                     .Builder()
                     .baseUrl(System.getProperty("api.base.url", "https://api.example/"))
-                    .b(a_2.d())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
-                    .g(mOkHttpClient)
-                    .e();
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(mOkHttpClient)
+                    .build();
         }
         return mRetrofit;
+    }
+
+    /** The backend address every call goes to; the uploads post under it too. */
+    public static String getBaseUrl() {
+        return getRetrofit().baseUrl().toString();
     }
 
 }

@@ -6,5 +6,5 @@ import com.zh.carbyticket.service.networks.CallBack;
 /**
  * Adds no members. It only fixes CallBack's result type to BaseResult.
  */
-class BaseResultCallback implements CallBack<BaseResult> {
+interface BaseResultCallback extends CallBack<BaseResult> {
 }

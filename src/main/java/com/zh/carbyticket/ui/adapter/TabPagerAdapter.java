@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zh.carbyticket.ui.fragment.TabExtra;
 import com.zh.carbyticket.ui.fragment.TabMainNew;
@@ -16,7 +17,7 @@ import com.zh.carbyticket.ui.widget.Button;
  * 主界面Pager适配器
  */
 
-public class TabPagerAdapter extends androidx.fragment.app.j {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     //region 私有成员变量
     private TabMainNew mainTab;
@@ -31,7 +32,7 @@ public class TabPagerAdapter extends androidx.fragment.app.j {
     int tabCount;
 
     /**
-     * tabCount is returned as is by e(). Positions 3 and above get a null fragment from v and an
+     * tabCount is returned as is by getCount(). Positions 3 and above get a null fragment from getItem and an
      * empty name from getTabClassName.
      */
     public TabPagerAdapter(Context context, FragmentManager fm, int tabCount) {
@@ -56,19 +57,19 @@ public class TabPagerAdapter extends androidx.fragment.app.j {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabCount;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
 
         // A new Bundle is built on each call, so the fragment's arguments are replaced, not
         // merged.
         Bundle bundle = new Bundle();
         switch (position) {
             case mainIndex:
-                // Fragments are created lazily and cached, so v and the matching getXxxTab getter
+                // Fragments are created lazily and cached, so getItem and the matching getXxxTab getter
                 // return the same instance for a position.
                 if (mainTab == null)
                     mainTab = new TabMainNew();
@@ -106,6 +107,13 @@ public class TabPagerAdapter extends androidx.fragment.app.j {
         return orderTab;
     }
 
+    /**
+     * The trips tab at position 1, which Main calls its ticket tab.
+     */
+    public TabOrder getTicketTab() {
+        return getOrderTab();
+    }
+
     public TabExtra getExtraTab() {
         if (extraTab == null)
             extraTab = new TabExtra();
@@ -114,7 +122,7 @@ public class TabPagerAdapter extends androidx.fragment.app.j {
 
     /**
      * Maps positions 0 to 2 to a tab fragment class name and any other position to an empty
-     * string. The mapping must stay in step with the cases in v.
+     * string. The mapping must stay in step with the cases in getItem.
      */
     public String getTabClassName(int position) {
         Class<?> tabClass;

@@ -54,7 +54,7 @@ public class TargetCityAdapter extends BaseListAdapter<TargetCity> {
             public void onClick(View view) {
                 TargetCity targetCity = (TargetCity)view.getTag(R.id.key_current_item);
                 Intent intent = new Intent(context, TabMainNew.class);
-                // resultCode is read when the tap happens. It stays 0 unless setResultCode was
+                // resultCode is read when the tap happens. It stays 0 unless setMode was
                 // called first.
                 intent.putExtra("data", targetCity);
                 ((Activity) context).setResult(resultCode, intent);
@@ -68,7 +68,7 @@ public class TargetCityAdapter extends BaseListAdapter<TargetCity> {
     /**
      * Takes effect for any tap after this call.
      */
-    public void setResultCode(int resultCode)
+    public void setMode(int resultCode)
     {
         this.resultCode=resultCode;
     }

@@ -17,7 +17,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import lib.common.app.util.crypto.EncryptUtils;
+import app.util.security.PasswordEncoder;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.BaseResult;
@@ -98,7 +98,7 @@ public class AddPassword extends BaseActivity {
     }
 
     private void submitPassword(String password) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("openId", user.getOpenId());
         params.put("password", password);
 
@@ -107,7 +107,7 @@ public class AddPassword extends BaseActivity {
     }
 
     private void fetchUserInfo(String openId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("openId", openId);
 
         NetWorks.getUserInfo(true, params, this::onUserInfoLoaded);
@@ -206,9 +206,9 @@ public class AddPassword extends BaseActivity {
             return;
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        params.put("password", EncryptUtils.encrypt(phone.substring(5, 11)));
+        params.put("password", PasswordEncoder.encode(phone.substring(5, 11)));
 
         NetWorks.login(true, context.getResources().getString(2131689704), params, loginResult -> onLoginResult(phone, loginResult));
     }
@@ -218,17 +218,17 @@ public class AddPassword extends BaseActivity {
         String secondPass = this.inputPasswordRepeat.getText();
 
         if (StringUtils.isBlank(password)) {
-            ToastUtils.showToastRes(this, 2131689974);
+            ToastUtils.showToast(this, 2131689974);
             return;
         }
 
         if (!StringUtils.isValidPassword(password)) {
-            ToastUtils.showToastRes(this, 2131689975);
+            ToastUtils.showToast(this, 2131689975);
             return;
         }
 
         if (!password.equals(secondPass)) {
-            ToastUtils.showToastRes(this, 2131689959);
+            ToastUtils.showToast(this, 2131689959);
             this.inputPasswordRepeat.setText("");
             return;
         }

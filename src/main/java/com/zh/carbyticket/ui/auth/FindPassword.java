@@ -87,7 +87,7 @@ public class FindPassword extends BaseActivity {
 
         ButterKnife.bind(FindPassword.this);
 
-        title.initTitle(R.string.activity_login_FindPassword_text, this);
+        title.setTitleResWithBackListener(R.string.activity_login_FindPassword_text, this);
 
         handler = new Handler();
 
@@ -142,7 +142,7 @@ public class FindPassword extends BaseActivity {
 
         // The find button is enabled only when the phone is non-blank and the code has at least 6
         // characters. The two watchers apply that rule from each field's side.
-        c.b.a.c.a_2.a(inputPhone.getInput())
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputPhone.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +150,7 @@ public class FindPassword extends BaseActivity {
 
         // Edits to the code field are checked against the phone field too, through
         // getPhoneOrEmpty.
-        c.b.a.c.a_2.a(inputCode.getInput())
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputCode.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(this::getPhoneOrEmpty)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,7 +45,7 @@ public class FindPasswordByEmail extends BaseActivity {
 
         ButterKnife.bind(FindPasswordByEmail.this);
 
-        title.initTitleText(context.getResources().getString(R.string.activity_login_FindPassword_email), this);
+        title.setTitleWithBackListener(context.getResources().getString(R.string.activity_login_FindPassword_email), this);
         submit.setOnClickListener(this);
 
         // Switches the shared input widget to plain text so that an email address can be typed.
@@ -72,7 +72,7 @@ public class FindPasswordByEmail extends BaseActivity {
 
     private void setupEmailWatcher() {
         // Debounced by 50 ms. The submit button follows the field on the main thread.
-        c.b.a.c.a_2.a(inputEmail.getInput())
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputEmail.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString)
                 .observeOn(AndroidSchedulers.mainThread())

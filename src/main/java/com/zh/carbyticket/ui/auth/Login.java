@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -58,34 +58,34 @@ public class Login extends BaseActivity {
 
         // Two pages, matching the two tabs added below. Page 0 is password login and page 1 is
         // code login, and the selection listener relies on that order.
-        TabAdapter tabAdapter = new TabAdapter(p(), 2);
+        TabAdapter tabAdapter = new TabAdapter(getSupportFragmentManager(), 2);
 
         // The first tab starts in the primary colour and the second in gray, matching page 0 being
         // shown first.
-        tabLayout.d(tabLayout.x().n(tabAdapter.createTabView(R.string.password_login, R.color.colorPrimary)));
-        tabLayout.d(tabLayout.x().n(tabAdapter.createTabView(R.string.verification_code_login, R.color.gray)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(tabAdapter.createTabView(R.string.password_login, R.color.colorPrimary)));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(tabAdapter.createTabView(R.string.verification_code_login, R.color.gray)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         title.setOnBackClickListener(this::onBackClick);
         title.setOnMenuClickListener(this::openRegister);
 
         viewPager.setAdapter(tabAdapter);
-        viewPager.c(new TabLayout.h(tabLayout));
-        tabLayout.c(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // Switches the page and swaps the two label colours. The tab views come from
             // createTabView, so the TextView cast holds.
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.f());
-                if (tab.f() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                if (tab.getPosition() == 0) {
                     View tab0 = getTabView(0);
                     if (tab0 != null) {
                         ((TextView) tab0).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -110,8 +110,8 @@ public class Login extends BaseActivity {
     }
 
     private View getTabView(int type) {
-        TabLayout.g tab = tabLayout.w(type);
-        return (tab != null) ? tab.d() : null;
+        TabLayout.Tab tab = tabLayout.getTabAt(type);
+        return (tab != null) ? tab.getCustomView() : null;
     }
 
     private void onBackClick(View view) {
@@ -172,10 +172,10 @@ public class Login extends BaseActivity {
         finish();
     }
 
-    public class TabAdapter extends j {
+    public class TabAdapter extends FragmentPagerAdapter {
         int pageCount;
 
-        TabAdapter(g fm, int pageCount) {
+        TabAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
@@ -185,7 +185,7 @@ public class Login extends BaseActivity {
          * Only indexes 0 and 1 exist, and any other index returns null.
          */
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     accountFragment = new LoginAccount();
@@ -200,7 +200,7 @@ public class Login extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
 

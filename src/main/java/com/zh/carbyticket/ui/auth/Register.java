@@ -397,7 +397,7 @@ public class Register extends BaseActivity {
     }
 
     private void doRegister(String phone, String code) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);
         params.put("channel", "Android");
@@ -432,7 +432,7 @@ public class Register extends BaseActivity {
             ToastUtils.showToast(this, 2131689978);
             return;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("codeType", "regist_code");
         // The button is disabled before the response arrives, so repeated taps cannot send a
@@ -489,7 +489,7 @@ public class Register extends BaseActivity {
     }
 
     private void openProtocol(String code) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("code", code);
         NetWorks.queryProtocolDetail(true, params, this::onProtocolResult);
     }

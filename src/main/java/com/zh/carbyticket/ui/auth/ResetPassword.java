@@ -24,9 +24,9 @@ import app.util.IntentUtils;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import lib.base.app.util.security.PasswordEncoder;
+import app.util.security.PasswordEncoder;
 
-import lib.reactive.text.widget.TextChangeEvents;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.BaseResult;
@@ -211,7 +211,7 @@ public class ResetPassword extends BaseActivity {
      * the step before it succeeds.
      */
     private void addPassword(String password) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("openId", openId);
         params.put("password", password);
         NetWorks.addPassword(true, getResources().getString(R.string.setting_tip), params, result ->
@@ -222,14 +222,14 @@ public class ResetPassword extends BaseActivity {
      * visitCode is the password just set. It is encoded before it is sent.
      */
     private void login(String phone, String visitCode) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", PasswordEncoder.encode(visitCode));
         NetWorks.login(true, getResources().getString(R.string.setting_tip), params, result -> onLoginResult(result));
     }
 
     private void openProtocolDetail(String code) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("code", code);
         NetWorks.queryProtocolDetail(true, params, result ->
                 onProtocolDetail(result));
@@ -299,7 +299,7 @@ public class ResetPassword extends BaseActivity {
     }
 
     private void fetchUserInfo(String openId) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("openId", openId);
         NetWorks.getUserInfo(true, params, result -> onUserInfoResult(result));
     }
@@ -308,10 +308,10 @@ public class ResetPassword extends BaseActivity {
         // The 50 ms debounce emits off the main thread, so observeOn is needed before the button
         // views are touched. Each stream checks its own new text against the other field's current
         // text.
-        TextChangeEvents.textChanges(inputPassword.getInput()).debounce(50, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(inputPassword.getInput()).debounce(50, TimeUnit.MILLISECONDS)
                 .map(CharSequence::toString).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> updateEnsureOnRepeat(text));
-        TextChangeEvents.textChanges(inputPasswordRepeat.getInput()).debounce(50, TimeUnit.MILLISECONDS).
+        RxTextView.textChanges(inputPasswordRepeat.getInput()).debounce(50, TimeUnit.MILLISECONDS).
                 map(CharSequence::toString).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> updateEnsureOnPassword(text));
         secretIcon.setOnClickListener(this::toggleSecretVisible);

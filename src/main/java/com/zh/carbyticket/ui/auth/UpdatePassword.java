@@ -50,7 +50,7 @@ public class UpdatePassword extends BaseActivity {
     }
 
     private void submitUpdate(String oldPassword, String newPassword) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Requires the user info in MyApplication to be present and to hold an openId.
         params.put("openId", MyApplication.getInstance().getUserInfo().getOpenId());
         params.put("oldPassword", oldPassword);

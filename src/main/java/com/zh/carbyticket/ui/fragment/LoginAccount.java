@@ -26,7 +26,7 @@ import app.util.IntentUtils;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import common.lib.app.util.security.PasswordEncoder;
+import app.util.security.PasswordEncoder;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.LoginResult;
@@ -50,7 +50,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import common.binding.rx.widget.TextObservables;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 @SuppressLint("NonConstantResourceId")
 public class LoginAccount extends Fragment implements View.OnClickListener {
@@ -209,7 +209,7 @@ public class LoginAccount extends Fragment implements View.OnClickListener {
     private void bindListeners() {
         login.setOnClickListener(this);
         forgetPassword.setOnClickListener(this);
-        TextObservables.textChanges(inputPassword.getInput())
+        RxTextView.textChanges(inputPassword.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(new Func1<CharSequence, String>() {
                     @Override
@@ -228,7 +228,7 @@ public class LoginAccount extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        TextObservables.textChanges(inputName.getInput())
+        RxTextView.textChanges(inputName.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(new Func1<CharSequence, String>() {
                     @Override

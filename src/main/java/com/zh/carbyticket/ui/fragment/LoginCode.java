@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import c.b.a.c.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 /**
  * @Describe 验证码登录
@@ -296,7 +296,7 @@ public class LoginCode extends Fragment implements View.OnClickListener {
 
 		// Text changes are debounced by 50 ms and moved to the main thread before any view is
 		// touched.
-		a_2.a(inputName.getInput())
+		RxTextView.textChanges(inputName.getInput())
 				.debounce(50, TimeUnit.MILLISECONDS)
 				.map(CharSequence::toString)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -304,7 +304,7 @@ public class LoginCode extends Fragment implements View.OnClickListener {
 
 		// An empty phone field maps code text to "", so the login button stays disabled until a
 		// phone is entered.
-		a_2.a(inputCode.getInput())
+		RxTextView.textChanges(inputCode.getInput())
 				.debounce(50, TimeUnit.MILLISECONDS)
 				.map((CharSequence text) -> filterCodeText(text))
 				.observeOn(AndroidSchedulers.mainThread())

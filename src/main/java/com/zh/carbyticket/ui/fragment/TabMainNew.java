@@ -21,9 +21,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
-import lib.app.common.util.ActivityStackUtils;
+import app.util.ActivityStack;
 import app.util.AppInfo;
 import app.util.CalendarUtils;
 import app.util.DensityUtils;
@@ -145,11 +145,11 @@ public class TabMainNew extends BaseFragment implements HeadScrollView.RefreshLi
 
     private void handleSaleDateResult(SaleDate.SaleDateResult result) {
         if (result.isSucceedWithOutMsg()) {
-            travelDates = CalendarUtils.getTravelDates(activity, result.getPreSaleDay());
+            travelDates = CalendarUtils.buildDateList(activity, result.getPreSaleDay());
         } else {
             // If the request fails, a 15-day window is used. onHandleMessage(-2) falls back to the
             // same value.
-            travelDates = CalendarUtils.getTravelDates(activity, 15);
+            travelDates = CalendarUtils.buildDateList(activity, 15);
         }
     }
 
@@ -193,7 +193,7 @@ public class TabMainNew extends BaseFragment implements HeadScrollView.RefreshLi
     private void restartMain() {
         // Every activity is finished and Main is started fresh, so all screens are rebuilt after
         // the language changes.
-        ActivityStackUtils.finishAll();
+        ActivityStack.finishAll();
         activity.finish();
         startActivity(new Intent(activity, Main.class));
     }
@@ -300,11 +300,11 @@ public class TabMainNew extends BaseFragment implements HeadScrollView.RefreshLi
     private void bindClicks() {
         // throttleFirst lets through only the first event in each 2-second window, so a double tap
         // opens one screen.
-        a_2.a(startLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onStartCityClick(ignore));
-        a_2.a(endLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onTargetCityClick(ignore));
-        a_2.a(dayView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onDayClick(ignore));
-        a_2.a(clickSearch).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onSearchClick(ignore));
-        a_2.a(publishAdvert).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onPublishAdvertClick(ignore));
+        RxView.clicks(startLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onStartCityClick(ignore));
+        RxView.clicks(endLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onTargetCityClick(ignore));
+        RxView.clicks(dayView).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onDayClick(ignore));
+        RxView.clicks(clickSearch).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onSearchClick(ignore));
+        RxView.clicks(publishAdvert).throttleFirst(2L, TimeUnit.SECONDS).subscribe(ignore -> onPublishAdvertClick(ignore));
     }
 
     private void showPictures(List<IndexResult.IndexPicture> list) {
@@ -446,7 +446,7 @@ public class TabMainNew extends BaseFragment implements HeadScrollView.RefreshLi
         } else if (what == -1) {
             ToastUtils.showToast(activity, msg.toString());
         } else if (what == -2) {
-            travelDates = CalendarUtils.getTravelDates(activity, 15);
+            travelDates = CalendarUtils.buildDateList(activity, 15);
         }
     }
 

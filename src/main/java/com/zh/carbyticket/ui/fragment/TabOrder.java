@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -147,10 +147,25 @@ public class TabOrder extends BaseFragment {
     }
 
     /**
+     * Main calls this when it selects this tab: reloads every list whose page has been created.
+     */
+    public void reload() {
+        if (allFragment != null) {
+            allFragment.refreshByOrderType(getOrderType(0));
+        }
+        if (notPayFragment != null) {
+            notPayFragment.refreshByOrderType(getOrderType(1));
+        }
+        if (notTravelFragment != null) {
+            notTravelFragment.refreshByOrderType(getOrderType(2));
+        }
+    }
+
+    /**
      * Adapter for the three order pages. Each page it builds is also kept in a field so this
      * fragment can refresh it later.
      */
-    public class TabPagerAdapter extends j {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
         TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -209,17 +224,17 @@ public class TabOrder extends BaseFragment {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         /* 添加Tab切换事件 */
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager, reloads that position's list with its order type, and then
                 // recolours only this tab as selected.
                 viewPager.setCurrentItem(tab.getPosition());

@@ -24,8 +24,8 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.WeakHandler;
 
-import common.permissions.core.PermissionRequest;
-import common.permissions.core.PermissionResult;
+import app.permission.request.PermissionRequest;
+import app.permission.request.PermissionResult;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.ConfigResult;
@@ -124,13 +124,13 @@ public class About extends BaseActivity {
                 break;
             case 2:
                 downloadDialog.setProgress(message.arg1);//下载进度
-                downloadDialog.setProgressText((String) message.obj);//下载进度
+                downloadDialog.setCurrentSize((String) message.obj);//下载进度
                 if (message.arg1 == 100) {
                     handler.sendEmptyMessage(0);
                 }
                 break;
             case 1:
-                ToastUtils.showText(this, context.getResources().getString(R.string.storage_full));
+                ToastUtils.showToast(this, context.getResources().getString(R.string.storage_full));
                 break;
         }
         return false;
@@ -201,8 +201,8 @@ public class About extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             remark = remark.replace(";", ";\n");
-            updateDialog.setRemark(remark);
-            updateDialog.setVersionName("V " + remoteVersionNo);
+            updateDialog.setMessage(remark);
+            updateDialog.setTitle("V " + remoteVersionNo);
             updateDialog.setConfirmListener(new UpdatePopup.ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -246,10 +246,10 @@ public class About extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     isForce);
-            downloadDialog.setOnCancelListener(() -> cancelDownload());
+            downloadDialog.setCancelListener(() -> cancelDownload());
         }
         
-        downloadDialog.setFileSize(FormatUtils.formatSize(fileSize));
+        downloadDialog.setTotalSize(FormatUtils.formatFileSize(fileSize));
         if (downloadDialog.isShowing()) {
             downloadDialog.dismiss();
         } else {

@@ -22,9 +22,9 @@ import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import lib.permission.core.PermissionRequest;
-import lib.permission.core.PermissionResult;
-import lib.base.app.data.dao.ContactDao;
+import app.permission.request.PermissionRequest;
+import app.permission.request.PermissionResult;
+import app.data.dao.ContactDao;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.BaseResult;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.common.lib.data.db.ContactDao;
+import app.data.dao.ContactDao;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;

@@ -65,7 +65,7 @@ public class ChoiceDate extends BaseActivity {
 		if (saleDate.isSucceed()) {
 			months = CalendarUtils.getMonths(context, year, month, day, saleDate.getPreSaleDay(),
 					saleDate.getHolidays());
-			dates = CalendarUtils.getSaleDates(context, saleDate.getPreSaleDay());
+			dates = CalendarUtils.buildDateList(context, saleDate.getPreSaleDay());
 			MonthAdapter adapter = new MonthAdapter(
 					this, months, dates, R.layout.view_month_item, selectedDate, 2);
 			dateList.setAdapter(adapter);

@@ -25,7 +25,7 @@ import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import app.util.comparator.PinyinComparator;
+import app.util.sort.LetterComparator;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -104,7 +104,7 @@ public class ChoiceStartCity extends BaseActivity {
     private CityIndexAdapter cityAdapter;
     private CityAdapter2 searchAdapter;
     private CityAdapter historyAdapter;
-    private PinyinComparator pinyinComparator;
+    private LetterComparator pinyinComparator;
     private City locationCity;
     private CityDao cityDao;
     private View headerView;
@@ -420,7 +420,7 @@ public class ChoiceStartCity extends BaseActivity {
         ButterKnife.bind(this);
         applyStatusBarColor(R.color.theme_bg_color);
         headerOffset = DensityUtils.dp2px(this, 36.0F);
-        pinyinComparator = new PinyinComparator();
+        pinyinComparator = new LetterComparator();
         initViews();
         inputSearch.setOnEditorActionListener(this::onSearchEditorAction);
         // The 50 ms debounce runs off the main thread, so results are switched back to the main
@@ -507,7 +507,7 @@ public class ChoiceStartCity extends BaseActivity {
             // Position 0 is the header view
             layoutManager.scrollToPositionWithOffset(position + 1, 0);
         }
-        layoutManager.H2(false);
+        layoutManager.setStackFromEnd(false);
     }
 
     /**

@@ -137,10 +137,10 @@ public class ChoiceTargetCity extends BaseActivity {
                 // recent-visit entry passes 1 with an offset of the grid height plus the title
                 // height, in pixels.
                 if(s.contains(getResources().getString(R.string.company_bus))){
-                    layoutManager.E2(0, 0);
+                    layoutManager.scrollToPositionWithOffset(0, 0);
 
                 }else if(s.contains(getResources().getString(R.string.recent_visit))){
-                    layoutManager.E2(1, gridHeight + titleHeight);
+                    layoutManager.scrollToPositionWithOffset(1, gridHeight + titleHeight);
                 }else {
 
                     // Only the first character of the side bar entry is used. "#" matches only
@@ -152,9 +152,9 @@ public class ChoiceTargetCity extends BaseActivity {
 
                     // The +1 skips the header: the city at index i of allCities is at adapter
                     // position i + 1.
-                    layoutManager.E2(position + 1, 0);
+                    layoutManager.scrollToPositionWithOffset(position + 1, 0);
                 }
-                layoutManager.H2(false);
+                layoutManager.setStackFromEnd(false);
             }
         });
 
@@ -428,7 +428,7 @@ public class ChoiceTargetCity extends BaseActivity {
         });
 
         // Text changes are debounced by 50 ms, and views are updated only on the main thread.
-        c.b.a.c.a_2.a(inputSearch)
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputSearch)
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(new Func1<CharSequence, String>() {
 
@@ -450,8 +450,8 @@ public class ChoiceTargetCity extends BaseActivity {
                 });
 
         // At most one back click per 2 seconds is handled.
-        c.b.a.b.a_2
-                .a(titleView.getBackView())
+        com.jakewharton.rxbinding.view.RxView
+                .clicks(titleView.getBackView())
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

@@ -148,7 +148,7 @@ public class ContactList extends BaseActivity {
 
     private void bindEvents() {
         // throttleFirst drops extra taps for two seconds so the add page is not opened twice.
-        RxView.a(addView)
+        RxView.clicks(addView)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -177,7 +177,7 @@ public class ContactList extends BaseActivity {
 
         // A key longer than 10 characters becomes empty, and every name contains the empty string,
         // so the full list is shown. For example, "Zhang" filters, an 11-character key shows all.
-        RxTextView.a(inputSearch)
+        RxTextView.textChanges(inputSearch)
                 .debounce(50, TimeUnit.MILLISECONDS)
                 .map(new Func1<CharSequence, String>() {
                     @Override
@@ -199,7 +199,7 @@ public class ContactList extends BaseActivity {
                 });
 
         // This calls finish() directly and so never sets result 17, unlike the system back key.
-        RxView.a(titleView.getBackView())
+        RxView.clicks(titleView.getBackView())
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -209,7 +209,7 @@ public class ContactList extends BaseActivity {
                     }
                 });
 
-        RxView.a(titleView.getMenuView())
+        RxView.clicks(titleView.getMenuView())
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

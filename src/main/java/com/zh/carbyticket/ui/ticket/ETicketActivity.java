@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -74,8 +74,8 @@ public class ETicketActivity extends BaseActivity implements View.OnClickListene
     protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_view_eticket);
         ButterKnife.bind(this);
-        applyBarColor(R.color.colorTitleBarBg);
-        titleBar.setTitleAndBackListener("交通部电子客票", this::onBackClicked);
+        applyStatusBarColor(R.color.colorTitleBarBg);
+        titleBar.setTitleWithBackListener("交通部电子客票", this::onBackClicked);
         initAdapter();
         readOrderNo(getIntent());
         initViews();
@@ -104,20 +104,20 @@ public class ETicketActivity extends BaseActivity implements View.OnClickListene
         tvPrevious.setOnClickListener(this);
 
         vpContent.setAdapter(pagerAdapter);
-        vpContent.c(new ViewPager.OnPageChangeListener() {
+        vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void f(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Keeps the buttons in step with the page index passed here.
             @Override
-            public void j(int i) {
+            public void onPageSelected(int i) {
                 updateButtons(i);
             }
         });
@@ -232,7 +232,7 @@ public class ETicketActivity extends BaseActivity implements View.OnClickListene
     /**
      * Holds one ETicketFragment per passenger; the page count is the size of that list.
      */
-    class TicketPagerAdapter extends j {
+    class TicketPagerAdapter extends FragmentPagerAdapter {
 
         private List<ETicketFragment> fragments;
 
@@ -242,12 +242,12 @@ public class ETicketActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment v(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -260,7 +260,7 @@ public class ETicketActivity extends BaseActivity implements View.OnClickListene
             for (ETicketPassenger item : passengers) {
                 fragments.add(ETicketFragment.newInstance(ticket, item));
             }
-            l();
+            notifyDataSetChanged();
         }
     }
 }

@@ -24,8 +24,8 @@ import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.bean.ETicket;
 import com.zh.carbyticket.data.bean.ETicketPassenger;
 
-import d.a.d_2;
-import d.a.l.a_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Shows one e-ticket for one passenger. Either argument may be absent; every field then falls back
@@ -84,8 +84,8 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     ConstraintLayout vInvoiceCode;
 
     // Disposable
-    private a_2<?> qrcodeDisposable;
-    private a_2<?> barcodeDisposable;
+    private DisposableObserver<?> qrcodeDisposable;
+    private DisposableObserver<?> barcodeDisposable;
 
     // region Disposables
 
@@ -165,11 +165,11 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     private void showBarcode(final String pBarCode, final String pEticketCode)
     {
         disposeBarcode();
-        // The subscription is stored so it can be disposed on reentry and in k0. Errors are
-        // dropped, so on failure the view keeps its previous image.
-        barcodeDisposable = d_2.m(0)
-                .n((integer) -> BarcodeUtils.createBarcode(pBarCode, pEticketCode, 296, 64))
-                .s(new a_2<Bitmap>()
+        // The subscription is stored so it can be disposed on reentry and in onDestroyView. Errors
+        // are dropped, so on failure the view keeps its previous image.
+        barcodeDisposable = Observable.just(0)
+                .map((integer) -> BarcodeUtils.createBarcode(pBarCode, pEticketCode, 296, 64))
+                .subscribeWith(new DisposableObserver<Bitmap>()
                 {
                     @Override
                     public void onNext(Bitmap bitmap)
@@ -192,9 +192,9 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     private void showQrcode(final String pQrCode)
     {
         disposeQrcode();
-        qrcodeDisposable = d_2.m(0)
-                .n((integer) -> BarcodeUtils.createQrCode(pQrCode, 200, 200))
-                .s(new a_2<Bitmap>()
+        qrcodeDisposable = Observable.just(0)
+                .map((integer) -> BarcodeUtils.createQrCode(pQrCode, 200, 200))
+                .subscribeWith(new DisposableObserver<Bitmap>()
                 {
                     @Override
                     public void onNext(Bitmap bitmap)
@@ -397,9 +397,9 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void f0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.f0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         restoreArguments(getArguments());
     }
 
@@ -416,26 +416,26 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void Z(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.Z(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         fillTicketInfo();
     }
 
     @Override
-    public void n0()
+    public void onResume()
     {
-        super.n0();
+        super.onResume();
     }
 
     @Override
-    public void k0()
+    public void onDestroyView()
     {
         // Both pending bitmap jobs are disposed before super so they stop setting images on views
         // being torn down.
         disposeQrcode();
         disposeBarcode();
-        super.k0();
+        super.onDestroyView();
     }
 
     // endregion

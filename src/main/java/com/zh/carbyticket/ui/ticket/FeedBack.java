@@ -33,8 +33,12 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import com.caltevan.xzp.ticket.R;
-import com.sl.utakephoto.b.h;
+import com.sl.utakephoto.compress.CompressConfig;
+import com.sl.utakephoto.manager.ITakePhotoResult;
+import com.sl.utakephoto.manager.UTakePhoto;
 import com.sl.utakephoto.exception.TakeException;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zh.carbyticket.service.UploadThread;
 import com.zh.carbyticket.service.interfaces.ChoiceCallBack;
 import com.zh.carbyticket.service.interfaces.RequestCallBack;
@@ -114,21 +118,21 @@ public class FeedBack extends BaseActivity{
     private List<String> pendingPaths = new ArrayList<>();
 
     /**
-     * Shared by openCamera and openGallery. Only c adds anything: it keeps the first Uri of a
+     * Shared by openCamera and openGallery. Only takeSuccess adds anything: it keeps the first Uri of a
      * non-empty list, resolves it to a file path, appends it and rebuilds the thumbnails.
      */
-    com.sl.utakephoto.b.b_2 takeListener = new com.sl.utakephoto.b.b_2() {
+    ITakePhotoResult takeListener = new ITakePhotoResult() {
         @Override
-        public void a(TakeException exception) {
+        public void takeFailure(TakeException exception) {
         }
 
         @Override
-        public void b() {
+        public void takeCancel() {
 
         }
 
         @Override
-        public void c(List<Uri> list) {
+        public void takeSuccess(List<Uri> list) {
             if (list.size() > 0) {
                 Uri uri = list.get(0);
                 String path = getPathFromUri(uri);
@@ -248,35 +252,35 @@ public class FeedBack extends BaseActivity{
             return;
         }
 
-        @SuppressLint("CheckResult") c.c.a.b_2 permissionRequest = new c.c.a.b_2(this);
+        @SuppressLint("CheckResult") RxPermissions permissionRequest = new RxPermissions(this);
         String[] permissions = {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
 
-        permissionRequest.l(permissions)
-                .o(this::onStoragePermissionResult);
+        permissionRequest.requestEach(permissions)
+                .subscribe(this::onStoragePermissionResult);
     }
 
-    private void onCameraPermissionResult(c.c.a.a_2 permissionResult) throws Exception {
-        if (permissionResult.b) {
+    private void onCameraPermissionResult(Permission permissionResult) throws Exception {
+        if (permissionResult.granted) {
             openCamera();
         } else {
             ToastUtils.showToast(this, R.string.permission_denied);
         }
     }
 
-    private void onGalleryPermissionResult(c.c.a.a_2 permissionResult) throws Exception {
-        if (permissionResult.b) {
+    private void onGalleryPermissionResult(Permission permissionResult) throws Exception {
+        if (permissionResult.granted) {
             openGallery();
         } else {
             ToastUtils.showToast(this, R.string.permission_denied);
         }
     }
 
-    private void onStoragePermissionResult(c.c.a.a_2 permissionResult) throws Exception {
-        if (permissionResult.b) {
+    private void onStoragePermissionResult(Permission permissionResult) throws Exception {
+        if (permissionResult.granted) {
             //打开照片选择框
             showChoicePopup();
         } else {
@@ -357,24 +361,24 @@ public class FeedBack extends BaseActivity{
     //打开相机
     private void openCamera() {
         // Uses the same options as openGallery, and the result goes to takeListener.
-        h.g(this)
-                .q()
-                .w(new com.sl.utakephoto.a.a_2.b_2()
-                        .b(false)
-                        .c(200)
-                        .a())
-                .h(takeListener);
+        UTakePhoto.with(this)
+                .openCamera()
+                .setCompressConfig(new CompressConfig.Builder()
+                        .setFocusAlpha(false)
+                        .setLeastCompressSize(200)
+                        .create())
+                .build(takeListener);
     }
 
     //打开相册
     private void openGallery() {
-        h.g(this)
-                .o()
-                .w(new com.sl.utakephoto.a.a_2.b_2()
-                        .b(false)
-                        .c(200)
-                        .a())
-                .h(takeListener);
+        UTakePhoto.with(this)
+                .openAlbum()
+                .setCompressConfig(new CompressConfig.Builder()
+                        .setFocusAlpha(false)
+                        .setLeastCompressSize(200)
+                        .create())
+                .build(takeListener);
     }
 
     /**
@@ -481,9 +485,9 @@ public class FeedBack extends BaseActivity{
             return;
         }
 
-        @SuppressLint("CheckResult") c.c.a.b_2 permissionRequest = new c.c.a.b_2(this);
-        permissionRequest.l(Manifest.permission.CAMERA)
-                .o(this::onCameraPermissionResult);
+        @SuppressLint("CheckResult") RxPermissions permissionRequest = new RxPermissions(this);
+        permissionRequest.requestEach(Manifest.permission.CAMERA)
+                .subscribe(this::onCameraPermissionResult);
     }
 
     /**
@@ -497,9 +501,9 @@ public class FeedBack extends BaseActivity{
             return;
         }
 
-        @SuppressLint("CheckResult") c.c.a.b_2 permissionRequest = new c.c.a.b_2(this);
-        permissionRequest.l(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .o(this::onGalleryPermissionResult);
+        @SuppressLint("CheckResult") RxPermissions permissionRequest = new RxPermissions(this);
+        permissionRequest.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(this::onGalleryPermissionResult);
     }
 
     //检查信息

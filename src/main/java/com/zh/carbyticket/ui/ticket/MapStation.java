@@ -21,6 +21,8 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.caltevan.xzp.ticket.R;
 import com.caltevan.xzp.ticket.databinding.MapStationBinding;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zh.carbyticket.data.entity.MapDot;
 import com.zh.carbyticket.ui.BaseActivity;
 import com.zh.carbyticket.ui.widget.LocationCallback;
@@ -83,13 +85,13 @@ public class MapStation extends BaseActivity{
      */
     @SuppressLint("CheckResult")
     public void requestLocationPermission() {
-        new c.c.a.b_2(this)
-                .l(Manifest.permission.ACCESS_FINE_LOCATION)
-                .o(this::onLocationPermissionResult);
+        new RxPermissions(this)
+                .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe(this::onLocationPermissionResult);
     }
 
-    private void onLocationPermissionResult(c.c.a.a_2 permissionResult) throws Exception {
-        if (permissionResult.b) {
+    private void onLocationPermissionResult(Permission permissionResult) throws Exception {
+        if (permissionResult.granted) {
             locateAndShow();
         } else {
             ToastUtils.showToast(this, R.string.location_permission_denied);
@@ -102,13 +104,13 @@ public class MapStation extends BaseActivity{
      */
     private void locateAndShow() {
         startLocation(null);
-        binding.mapView.setOnMapLoadedListener(this::showDotOnMap);
+        binding.mapView.setMapLoadedListener(this::showDotOnMap);
     }
 
     private void showDotOnMap() {
         // dotLocation is assigned only here, once the map has loaded.
         dotLocation = new LatLng(dot.getLatitude(), dot.getLongitude());
-        binding.mapView.moveCamera(dotLocation);
+        binding.mapView.moveToLocation(dotLocation);
         binding.mapView.addMarker(dotLocation, createInfoView(dot.getName()), 0, 0);
     }
 
@@ -204,24 +206,24 @@ public class MapStation extends BaseActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding.mapView.onCreate(this, savedInstanceState);
+        binding.mapView.create(this, savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.mapView.onDestroy();
+        binding.mapView.destroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        binding.mapView.onPause();
+        binding.mapView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.mapView.onResume();
+        binding.mapView.resume();
     }
 }

@@ -287,6 +287,27 @@ public class OrderDetail extends BaseActivity {
         IntentUtils.startActivityForResult(this, RefundTicket.class, bundle, 1);
     }
 
+    /**
+     * The pay button of an unpaid order opens Pay for it; Pay answers 10 with an Intent naming
+     * this screen, which onActivityResult passes upward.
+     */
+    private void onPayResult(String orderId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "OrderDetail");
+        bundle.putString("orderId", orderId);
+        // As in queryOrderInfo, the order number stays empty and payOrderId identifies the order.
+        bundle.putString("shuttlesIds", "");
+        IntentUtils.startActivityForResult(this, Pay.class, bundle, 0);
+    }
+
+    /**
+     * Listens for the pay-result broadcast, as TicketShiftDetail does; on success BaseActivity
+     * closes this screen with result 14, on which TicketOrderList reloads its lists.
+     */
+    private void onInitFinished() {
+        registerPayReceiver();
+    }
+
     private void onEvaluateClick(Void unused) {
         // The add screen opens only when neither the server flag nor the tag marks feedback as
         // given. Otherwise the existing evaluations are listed.

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.base.library.config.NetConfig;
+import app.util.AppInfo;
 import app.util.CalendarUtils;
 import app.util.GsonUtils;
 import app.util.IntentUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.WeakHandler;
-import com.base.library.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -374,7 +374,7 @@ public class Pay extends BaseActivity {
         params.put("payChannel", payType2.getType());
         params.put("payOrderId", orderId);
         params.put("subjectName", context.getResources().getString(R.string.app_name));
-        params.put("customerIp", NetConfig.CUSTOMER_IP);
+        params.put("customerIp", AppInfo.ip);
         params.put("tradeType", "APP");
         LogUtils.debug("WeiXinPayInfoResult", GsonUtils.toJson2(params));
 
@@ -481,7 +481,7 @@ public class Pay extends BaseActivity {
         findViewById(R.id.hotLine).setOnClickListener(this);
         // throttleFirst passes the first back tap and drops any further taps for the next 2
         // seconds, so exitPage runs once per burst.
-        c.b.a.b.a_2.a(title.getBackView())
+        com.jakewharton.rxbinding.view.RxView.clicks(title.getBackView())
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(this::onTitleBackClick);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import app.util.IntentUtils;
 import app.util.ToastUtils;
 import app.util.WeakHandler;
-import core.common.app.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

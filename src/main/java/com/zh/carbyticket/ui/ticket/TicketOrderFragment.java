@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import app.util.ToastUtils;
 import app.util.WeakHandler;
@@ -141,7 +141,7 @@ public class TicketOrderFragment extends Fragment {
 
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     private void bindClickBuy() {
-        a_2.a(clickBuy).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::jumpToMain);
+        RxView.clicks(clickBuy).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::jumpToMain);
     }
 
     /**

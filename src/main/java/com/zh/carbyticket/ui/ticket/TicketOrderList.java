@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -65,45 +65,45 @@ public class TicketOrderList extends BaseActivity {
         //加载状态栏
         applyStatusBarColor(R.color.tab_bar_background);
         //加载tab数量
-        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.allOrder)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.allOrder)));
         // Tabs are added in positions 0, 1 and 2, which must stay in line with orderTypeForTab and
         // the pager's getItem positions.
-        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.unpaidOrder)));
-        tabLayout.d(tabLayout.x().q(getResources().getString(R.string.notTravelOrder)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.unpaidOrder)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.notTravelOrder)));
         //加载tab模式
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         //加载title
         title.bindBackFinish();
         //加载适配器
-        final OrderPagerAdapter adapter = new OrderPagerAdapter(p(), tabLayout.getTabCount());
+        final OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // 添加页卡切换监听
-        viewPager.c(new TabLayout.h(tabLayout));
-        tabLayout.c(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 设置 viewpager 显示相应 fragment
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
                 TicketOrderFragment fragment;
-                if (tab.f() == 0) {
+                if (tab.getPosition() == 0) {
                     fragment = allFragment;
-                } else if (tab.f() == 1) {
+                } else if (tab.getPosition() == 1) {
                     fragment = notTravelFragment;
-                }else if (tab.f() == 2) {
+                }else if (tab.getPosition() == 2) {
                     fragment = unpaidFragment;
                 } else {
                     return;
                 }
                 // Reloads that tab's fragment from page 1 with the state for its position.
-                fragment.refreshByOrderType(orderTypeForTab(tab.f()));
+                fragment.refreshByOrderType(orderTypeForTab(tab.getPosition()));
             }
         });
     }
@@ -132,16 +132,16 @@ public class TicketOrderList extends BaseActivity {
     /**
      * The page count is fixed when the adapter is built.
      */
-    public class OrderPagerAdapter extends j {
+    public class OrderPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
-        OrderPagerAdapter(g fm, int pCount) {
+        OrderPagerAdapter(FragmentManager fm, int pCount) {
             super(fm);
             pageCount = pCount;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -150,7 +150,7 @@ public class TicketOrderList extends BaseActivity {
          * latest instance for each position. Positions above 2 return null.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             switch (position) {
                 case 0:

@@ -108,6 +108,14 @@ public class TicketShiftDetail extends BaseActivity {
         afterInit();
     }
 
+    /**
+     * The pay result of the mini program comes back as a broadcast; returnToShiftList in
+     * BaseActivity then closes this screen with result 14.
+     */
+    private void afterInit() {
+        registerPayReceiver();
+    }
+
     private void initData() {
         String phone = SharedPrefsUtils.getString(this, "ticket_phone");
         boolean isBlankPhone = StringUtils.isBlank(phone);
@@ -178,7 +186,7 @@ public class TicketShiftDetail extends BaseActivity {
      * 请求车票信息
      */
     private void requestTicketInfo() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("carryStaId", shift.getCarryStaId());
         params.put("drvDate", shift.getDrvDateTime());
         params.put("signId", shift.getSignId());
@@ -524,7 +532,7 @@ public class TicketShiftDetail extends BaseActivity {
             priceDetailPopup.setOnDismissListener(this::onPriceDetailDismissed);
         }
 
-        priceDetailPopup.setDetails(details);
+        priceDetailPopup.setItems(details);
 
         // The same call toggles. A visible popup is dismissed and dropped, while a hidden one is
         // shown, and the arrow icon flips to match.

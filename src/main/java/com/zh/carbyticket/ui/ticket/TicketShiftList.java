@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import app.util.sort.shift.comparator.ShiftArrivalComparator;
 import app.util.sort.shift.comparator.ShiftDepartureComparator;
@@ -222,7 +222,7 @@ public class TicketShiftList extends BaseActivity {
     screenView.setOnScreenListener(this::applyScreenOption);
     // Only the first tap in each one-second window reaches onAgainClick, so fast repeated taps
     // start one query.
-    a_2.a(noDataView.getAgainView())
+    RxView.clicks(noDataView.getAgainView())
         .throttleFirst(1, TimeUnit.SECONDS)
         .subscribe(this::onAgainClick);
 
@@ -352,7 +352,7 @@ public class TicketShiftList extends BaseActivity {
 
     cardPopup = new ChoicePopup<>(TicketShiftList.this, popupView, carryStation,
         -1, -1);
-    cardPopup.setChoiceCallBack(new ChoiceCallBack() {
+    cardPopup.setChoiceCallback(new ChoiceCallBack() {
       @Override
       public void choiceItem(int index) {
         // Choosing index 0 picks "" and shows every shift again.
@@ -362,7 +362,7 @@ public class TicketShiftList extends BaseActivity {
 
     });
     cardPopup.setItems(carryStations);
-    cardPopup.setSelectedItem(carryStation);
+    cardPopup.setSelectedValue(carryStation);
 
     if (cardPopup.isShowing()) {
       cardPopup.dismiss();

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.data.dao.UserInfoDao;
+import app.userinfo.UserInfoStore;
 
 import app.util.ImageLoader;
 import app.util.IntentUtils;
@@ -31,6 +31,9 @@ import app.util.StringUtils;
 import app.util.ToastUtils;
 
 import com.sl.utakephoto.exception.TakeException;
+import com.sl.utakephoto.manager.ITakePhotoResult;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.UserInfo;
 import com.zh.carbyticket.data.entity.UserInfoResult;
@@ -78,7 +81,7 @@ public class UpdatePersonalInfo extends BaseActivity {
     private UserInfo userInfo;
     private ChoicePopup sexPopup;
     private ChoicePopup idTypePopup;
-    private UserInfoDao userInfoCache;
+    private UserInfoStore userInfoCache;
     private LoadingDialog loadingDialog;
     private String userName;
     private String realName;
@@ -160,16 +163,16 @@ public class UpdatePersonalInfo extends BaseActivity {
         if (sdkVersion < Build.VERSION_CODES.M) {
             showBirthdayDialog();
         } else {
-            new c.c.a.b_2(this).l(Manifest.permission.READ_CALENDAR).o(p -> onPermissionResult2(p));
+            new RxPermissions(this).requestEach(Manifest.permission.READ_CALENDAR).subscribe(p -> onPermissionResult2(p));
         }
     }
 
     /**
-     * The birthday dialog opens only when p.b is true; otherwise a calendar_access toast is shown
+     * The birthday dialog opens only when p.granted is true; otherwise a calendar_access toast is shown
      * and nothing else changes.
      */
-    private void onPermissionResult2(c.c.a.a_2 p) throws Exception {
-        if (p.b) {
+    private void onPermissionResult2(Permission p) throws Exception {
+        if (p.granted) {
             showBirthdayDialog();
         } else {
             ToastUtils.showToast(this, R.string.calendar_access);
@@ -330,8 +333,8 @@ public class UpdatePersonalInfo extends BaseActivity {
         // The cached result is shown first. The network result replaces it only if the request
         // succeeds and writing it to the cache returns true.
         final String openId = MyApplication.getInstance().getUserInfo().getOpenId();
-        userInfoCache = new UserInfoDao(this);
-        UserInfoResult result1 = userInfoCache.find(openId);
+        userInfoCache = new UserInfoStore(this);
+        UserInfoResult result1 = userInfoCache.getUserInfo(openId);
         if (result1 != null) {
             saveUserInfo(result1);
             fillUserInfo();
@@ -341,7 +344,7 @@ public class UpdatePersonalInfo extends BaseActivity {
         NetWorks.getUserInfo(true, params, new CallBack<UserInfoResult>() {
             @Override
             public void onResult(UserInfoResult result) {
-                if (result.isSucceed() && userInfoCache.save(openId, result)) {
+                if (result.isSucceed() && userInfoCache.saveUserInfo(openId, result)) {
                     saveUserInfo(result);
                     fillUserInfo();
                 }
@@ -379,7 +382,7 @@ public class UpdatePersonalInfo extends BaseActivity {
                     MyApplication.getInstance().setUserInfo(userInfo);
                     // 更新缓存
                     String openId = MyApplication.getInstance().getUserInfo().getOpenId();
-                    UserInfoResult result1 = userInfoCache.find(openId);
+                    UserInfoResult result1 = userInfoCache.getUserInfo(openId);
                     if (result1 != null) {
                         result1.setIdNumber(idNumber);
                         result1.setIdType(idType);
@@ -387,7 +390,7 @@ public class UpdatePersonalInfo extends BaseActivity {
                         result1.setRealName(realName);
                         result1.setUserName(userName);
                         result1.setBirthday(birthday);
-                        userInfoCache.save(openId, result1);
+                        userInfoCache.saveUserInfo(openId, result1);
                     }
                     finishWithResult();
                 }
@@ -525,10 +528,10 @@ public class UpdatePersonalInfo extends BaseActivity {
                     ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), 2131558444, head);
                     // 更新缓存
                     String openId = MyApplication.getInstance().getUserInfo().getOpenId();
-                    UserInfoResult result1 = userInfoCache.find(openId);
+                    UserInfoResult result1 = userInfoCache.getUserInfo(openId);
                     if (result1 != null) {
                         result1.setAccessHeadUrl(msg.obj.toString());
-                        userInfoCache.save(openId, result1);
+                        userInfoCache.saveUserInfo(openId, result1);
                     }
                     break;
                 }
@@ -554,17 +557,17 @@ public class UpdatePersonalInfo extends BaseActivity {
         return url;
     }
 
-    com.sl.utakephoto.b.b_2 takePhotoCallback = new com.sl.utakephoto.b.b_2() {
+    ITakePhotoResult takePhotoCallback = new ITakePhotoResult() {
         @Override
-        public void a(TakeException e) {
+        public void takeFailure(TakeException e) {
         }
 
         @Override
-        public void b() {
+        public void takeCancel() {
         }
 
         @Override
-        public void c(List<Uri> images) {
+        public void takeSuccess(List<Uri> images) {
             // Only the first image is uploaded. An empty list does nothing.
             if (images.size() > 0) {
                 Uri imageUri = images.get(0);

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import app.util.IntentUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
-import com.app.base.util.log.LogUtils;
+import app.util.log.LogUtils;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.UserInfo;

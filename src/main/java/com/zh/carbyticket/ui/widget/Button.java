@@ -77,7 +77,7 @@ public class Button extends RelativeLayout {
         setResource(icon, text, color);
         if (num > 0) {
             badge.setVisibility(VISIBLE);
-            badge.setText(num);
+            badge.setText(String.valueOf(num));
         }
     }
 
@@ -88,7 +88,7 @@ public class Button extends RelativeLayout {
         setResource(icon, text, color, onClickListener);
         if (num > 0) {
             badge.setVisibility(VISIBLE);
-            badge.setText(num);
+            badge.setText(String.valueOf(num));
         }
     }
 

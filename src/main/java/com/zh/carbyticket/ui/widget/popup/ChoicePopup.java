@@ -67,15 +67,15 @@ public class ChoicePopup<T> extends BasePopup {
     }
 
     private void initList() {
-        listView = (ListView) popupView.findViewById(R.id.list_popup_list);
-        popupView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
+        listView = (ListView) contentView.findViewById(R.id.list_popup_list);
+        contentView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        popupView.findViewById(R.id.list_popup_cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.list_popup_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -14,19 +14,19 @@ public class HtmlPopup extends BasePopup {
     private TextView actionView;
 
     /**
-     * The layout must contain the html, action and close views looked up below. initWindow runs
+     * The layout must contain the html, action and close views looked up below. initFocusable runs
      * before they are wired.
      */
     public HtmlPopup(View contentView, int width, int height) {
         super(contentView, width, height, 0, true);
-        initWindow();
+        initFocusable();
         initViews();
     }
 
     private void initViews() {
-        htmlView = (TextView) popupView.findViewById(R.id.html_popup_html);
-        actionView = (TextView) popupView.findViewById(R.id.html_popup_action);
-        popupView.findViewById(R.id.html_popup_close).setOnClickListener(new View.OnClickListener() {
+        htmlView = (TextView) contentView.findViewById(R.id.html_popup_html);
+        actionView = (TextView) contentView.findViewById(R.id.html_popup_action);
+        contentView.findViewById(R.id.html_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -36,8 +36,8 @@ public class ListPopup extends BasePopup {
         items.clear();
         items.add(context.getResources().getString(R.string.string_choice_patient));
         items.add(context.getResources().getString(R.string.string_choice_critic));
-        listView = (ListView) popupView.findViewById(R.id.list_popup_list);
-        popupView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
+        listView = (ListView) contentView.findViewById(R.id.list_popup_list);
+        contentView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -73,16 +73,16 @@ public class PriceDetailPopup extends BasePopup {
 
     public PriceDetailPopup(View contentView, int width, int height) {
         super(contentView, width, height, 0, true);
-        initWindow();
+        initFocusable();
         initViews();
     }
 
     private void initViews() {
-        titleView = (TextView) popupView.findViewById(R.id.tpd_title);
-        primaryButton = (TextView) popupView.findViewById(R.id.tpd_button_complete);
-        secondaryButton = (TextView) popupView.findViewById(R.id.tpd_button_continue);
-        detailList = (MostListView) popupView.findViewById(R.id.tpd_list);
-        footerView = popupView.findViewById(R.id.tpd_footer);
+        titleView = (TextView) contentView.findViewById(R.id.tpd_title);
+        primaryButton = (TextView) contentView.findViewById(R.id.tpd_button_complete);
+        secondaryButton = (TextView) contentView.findViewById(R.id.tpd_button_continue);
+        detailList = (MostListView) contentView.findViewById(R.id.tpd_list);
+        footerView = contentView.findViewById(R.id.tpd_footer);
         // A primary tap notifies the choice listener first, then the confirm listener, then
         // dismisses. Either listener may be null.
         primaryButton.setOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class StringListPopup extends PopupWindow {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (selectionListener != null) {
-                    selectionListener.onItemSelected(position);
+                    selectionListener.onItemSelect(position);
                 }
                 dismiss();
             }

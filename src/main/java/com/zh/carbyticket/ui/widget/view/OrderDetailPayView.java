@@ -193,7 +193,7 @@ public class OrderDetailPayView extends LinearLayout {
 					}
 				});
 			}
-			priceDetailPopup.setData(dList);
+			priceDetailPopup.setItems(dList);
 			// Acts as a toggle: a second tap on the detail button closes the popup and turns the
 			// arrow back down.
 			if (priceDetailPopup.isShowing()) {

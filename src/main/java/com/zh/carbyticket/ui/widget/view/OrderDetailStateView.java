@@ -121,8 +121,8 @@ public class OrderDetailStateView extends LinearLayout {
                                 CalendarUtils.formatCountdown(context, remainingSeconds)));
                         // Both times come from the result, so the device clock does not affect the
                         // remaining time.
-                        long build = CalendarUtils.parseTime(result.getPayTimeout());
-                        long time = CalendarUtils.parseTime(result.getServiceTime());
+                        long build = CalendarUtils.parseDefaultTime(result.getPayTimeout());
+                        long time = CalendarUtils.parseDefaultTime(result.getServiceTime());
                         // The millisecond difference is cast to int before dividing. For example,
                         // a timeout at 10:15:00 and a service time of 10:00:30 give 870000 ms,
                         // which is 870 s.

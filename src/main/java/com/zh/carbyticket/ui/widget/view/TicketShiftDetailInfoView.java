@@ -155,7 +155,7 @@ public class TicketShiftDetailInfoView extends LinearLayout {
             // The price is prefixed with a space and the yuan sign, e.g. full price 35 gives "
             // ¥35".
             priceText.setText(" \u00a5" + ticketShift.getFullPrice());
-            String dateTime = CalendarUtils.formatDateTime(getContext(), ticketShift.getDrvDateTimeShow());
+            String dateTime = CalendarUtils.getDisplayDate(getContext(), ticketShift.getDrvDateTimeShow());
             if (!StringUtils.isBlank(dateTime)) {
                 dateText.setText(dateTime);
             } else {

@@ -10,15 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.util.ToastUtils;
 
-import c.c.a.a_2;
-import c.c.a.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.widget.ClearEditText;
 
-import d.a.j.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Phone input row with a button that picks a number from contacts.
@@ -58,12 +60,12 @@ public class TrainDetailAddPhone extends RelativeLayout {
     private void requestContactPermission() {
         // The picker opens from the callback of the READ_CONTACTS request, never directly from the
         // tap. The toast appears only in the second branch.
-        new b_2((Activity) context).l(Manifest.permission.READ_CONTACTS).o(new d_2<a_2>() {
+        new RxPermissions((FragmentActivity) context).requestEach(Manifest.permission.READ_CONTACTS).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(a_2 permission) throws Exception {
-                if (permission.b) {
+            public void accept(Permission permission) throws Exception {
+                if (permission.granted) {
                     pickContact();
-                } else if (!permission.c) {
+                } else if (!permission.shouldShowRequestPermissionRationale) {
                     ToastUtils.showToast(TrainDetailAddPhone.this.context, R.string.permissionContact);
                 }
             }

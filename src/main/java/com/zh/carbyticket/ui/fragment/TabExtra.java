@@ -32,7 +32,7 @@ import com.zh.carbyticket.ui.ticket.MessageCenter;
 import com.zh.carbyticket.ui.ticket.Set;
 import com.zh.carbyticket.ui.ticket.UpdatePersonalInfo;
 
-public class MineFragment extends BaseFragment implements View.OnClickListener {
+public class TabExtra extends BaseFragment implements View.OnClickListener {
 
     private TextView nameText;
     private TextView phoneText;

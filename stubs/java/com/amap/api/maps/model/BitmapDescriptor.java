@@ -1,0 +1,17 @@
+// Stands in for the AMap 3D map SDK (a renderer: a plain stand-in that records what it is told;
+// own code written from the app's callers, the SDK is not served here).
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

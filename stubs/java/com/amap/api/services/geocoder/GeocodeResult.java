@@ -1,0 +1,6 @@
+// Stands in for the AMap search SDK (a plain stand-in: no search service here, so nothing is
+// found; own code written from the app's callers, the SDK is not served here).
+package com.amap.api.services.geocoder;
+
+public class GeocodeResult {
+}
