@@ -185,11 +185,27 @@ public final class BackendServer {
         }
     }
 
+    /** Sends the account with this phone a system message, as the server does after its events. */
+    public void message(String phone, String title, String content) {
+        synchronized (st) {
+            st.message(st.byPhone(phone), title, content, null);
+        }
+    }
+
     /** The openId of the account with this phone, or null. */
     public String openIdOf(String phone) {
         synchronized (st) {
             User u = st.byPhone(phone);
             return u == null ? null : u.openId;
+        }
+    }
+
+    /** The feedback received so far, each as JSON (openId, phone, email, content, images), oldest first. */
+    public List<String> feedbacks() {
+        synchronized (st) {
+            List<String> out = new ArrayList<>();
+            st.feedbackUploads.forEach(f -> out.add(f.toString()));
+            return out;
         }
     }
 

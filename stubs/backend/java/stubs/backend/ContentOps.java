@@ -79,10 +79,7 @@ final class ContentOps {
                 "htmlUrl", st.url("page/protocol/" + code));
     }
 
-    /**
-     * One page of notices or protocols. recordCount is the number of pages for notices (the
-     * notice list stops when pageNo reaches it) and the number of records for protocols.
-     */
+    /** One page of notices or protocols; recordCount is the number of records. */
     private JsonObject page(String list, Req r, boolean notices) {
         List<JsonObject> all = sorted(list);
         int pageNo = Math.max(1, r.num("pageNo", 1));
@@ -91,8 +88,7 @@ final class ContentOps {
         for (int i = (pageNo - 1) * size; i < Math.min(all.size(), pageNo * size); i++) {
             page.add(notices ? notice(all.get(i)) : protocol(all.get(i)));
         }
-        int count = notices ? (all.size() + size - 1) / size : all.size();
-        return Wire.obj("data", page, "recordCount", count);
+        return Wire.obj("data", page, "recordCount", all.size());
     }
 
     private List<JsonObject> tiles(String list) {
@@ -181,6 +177,9 @@ final class ContentOps {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : st.data.getAsJsonArray("stations")) {
             JsonObject s = e.getAsJsonObject();
+            if (!r.str("stationNo").isEmpty() && !text(s, "id").equals(r.str("stationNo"))) {
+                continue;
+            }
             double sLat = s.get("lat").getAsDouble();
             double sLng = s.get("lng").getAsDouble();
             double d = lat.isEmpty() || lng.isEmpty() ? 0 : km(Double.parseDouble(lat), Double.parseDouble(lng), sLat, sLng);

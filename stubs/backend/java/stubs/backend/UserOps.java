@@ -152,16 +152,21 @@ final class UserOps {
     }
 
     private JsonObject login(Req r) {
-        String phone = phoneOf(r);
+        String phone = r.need("phone", "请输入手机号");
         String sent = r.need("password", "请输入密码");
         User u = st.byPhone(phone);
+        for (User x : st.users.values()) {
+            if (u == null && (phone.equalsIgnoreCase(x.email) || phone.equals(x.userName))) {
+                u = x; // an account without a phone signs in by e-mail or user name
+            }
+        }
         if (u == null) {
-            throw new Fail("2002", "该手机号未注册");
+            throw Wire.isPhone(phone) ? new Fail("2002", "该手机号未注册") : new Fail("2000", "手机号格式不正确");
         }
         if (u.password == null || !u.password.equals(stored(u.salt, sent))) {
             throw new Fail("2003", "手机号或密码错误");
         }
-        return Wire.obj("openId", u.openId, "isBindingPhone", "1", "password", u.password);
+        return Wire.obj("openId", u.openId, "isBindingPhone", u.phone == null ? "0" : "1", "password", u.password);
     }
 
     private JsonObject dynamicLogin(Req r) {

@@ -1,7 +1,9 @@
 package code.display.app.barcode;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -13,9 +15,18 @@ import com.google.zxing.common.BitMatrix;
  */
 public class BarcodeUtils {
 
-    /** formatName is a zxing BarcodeFormat name, e.g. "CODE_128". */
-    public static Bitmap createBarcode(String content, String formatName, int width, int height) throws WriterException {
-        return toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.valueOf(formatName), width, height));
+    /** A CODE_128 bar code of content with text written under it. */
+    public static Bitmap createBarcode(String content, String text, int width, int height) throws WriterException {
+        Bitmap code = toBitmap(new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, width, height));
+        Bitmap bitmap = Bitmap.createBitmap(code.getWidth(), code.getHeight() + 20, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(code, 0, 0, null);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(16);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(text, code.getWidth() / 2f, code.getHeight() + 17, paint);
+        return bitmap;
     }
 
     public static Bitmap createQrCode(String content, int width, int height) throws WriterException {

@@ -18,8 +18,8 @@ public class Navigation_ViewBinding implements Unbinder {
     this.target = target;
 
     target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.pointLayout = Utils.findRequiredViewAsType(source, R.id.point, "field 'pointLayout'", LinearLayout.class);
-    target.clickNext = Utils.findRequiredViewAsType(source, R.id.next, "field 'clickNext'", TextView.class);
+    target.pointLayout = Utils.findRequiredViewAsType(source, R.id.pointLayout, "field 'pointLayout'", LinearLayout.class);
+    target.clickNext = Utils.findRequiredViewAsType(source, R.id.clickNext, "field 'clickNext'", TextView.class);
   }
 
   @Override

@@ -313,7 +313,7 @@ public class Splash extends BaseActivity {
             remainingSeconds--;
             countdownText.setText(remainingSeconds + getResources().getString(2131689813));
 
-            if (remainingSeconds > 1) {
+            if (remainingSeconds > 0) {
                 handler.postDelayed(countdownTask, 1000);
             } else {
                 startActivity(new Intent(Splash.this, Main.class));

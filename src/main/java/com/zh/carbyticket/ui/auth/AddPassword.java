@@ -282,6 +282,7 @@ public class AddPassword extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             togglePopup();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package com.zh.carbyticket.ui.auth;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -149,7 +150,7 @@ public class AddPhoneNumber extends BaseActivity{
         smsReceiver = new SmsReceiver();// 注册监听短信广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aedu.vi.ui.REVICE_SMS");
-        registerReceiver(smsReceiver, filter);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     // 验证码接口返回
@@ -159,7 +160,7 @@ public class AddPhoneNumber extends BaseActivity{
         if (baseResult.isSucceedWithOutMsg() || "2034".equals(baseResult.getHead().getStatusCode())) { // 正常获取验证码，或状态码为2034
             ToastUtils.showToast(context, R.string.toast_verification_code_sended);
             // 保存验证码获取限制
-            SharedPrefsUtils.saveLimit(context, phone, VerificationType.LOGIN_DYNAMIC.getValue(), System.currentTimeMillis());
+            SharedPrefsUtils.saveLimit(context, phone, VerificationType.ADD_PHONE.getValue(), System.currentTimeMillis());
         } else {
             // Setting -1 makes the next run take the reset branch. That run cancels the pending
             // one-second tick and makes the button clickable again.
@@ -321,7 +322,7 @@ public class AddPhoneNumber extends BaseActivity{
             case R.id.login:
                 submitPhoneBinding();
                 break;
-            case R.id.close_btn:
+            case R.id.back:
                 KeyboardUtils.toggleSoftInput(this, inputName);
                 finish();
                 break;

@@ -1,5 +1,6 @@
 package com.zh.carbyticket.ui.auth;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -183,8 +184,7 @@ public class ChangePhone extends BaseActivity{
     private void onChangePhoneResult(BaseResult baseResult) {
         if (baseResult.isSucceed()) {
             UserInfo userInfo = MyApplication.getInstance().getUserInfo();
-            // The new number is taken from the response body, not from the input field.
-            userInfo.setPhone(baseResult.getBody().toString());
+            userInfo.setPhone(inputPhone.getText());
             MyApplication.getInstance().setUserInfo(userInfo);
             // Result code 3 reports the change back to the caller.
             setResult(3, new Intent(context, UpdatePersonalInfo.class));
@@ -199,7 +199,7 @@ public class ChangePhone extends BaseActivity{
         // Status code 2034 counts as a successful send, the same as a normal success.
         if (baseResult.isSucceedWithOutMsg() || "2034".equals(baseResult.getHead().getStatusCode())) { // 正常获取验证码，或状态码为2034
             ToastUtils.showToast(context, R.string.toast_verification_code_sended);
-            SharedPrefsUtils.saveLimit(context, phone, VerificationType.LOGIN_DYNAMIC.getValue(), System.currentTimeMillis());
+            SharedPrefsUtils.saveLimit(context, phone, VerificationType.CHANGE_PHONE.getValue(), System.currentTimeMillis());
         } else {
             // -1 makes the front-posted run reset the button and cancel the pending tick.
             countdown = -1;
@@ -254,7 +254,7 @@ public class ChangePhone extends BaseActivity{
         smsReceiver = new SmsReceiver();// 注册监听短信广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aedu.vi.ui.REVICE_SMS");
-        registerReceiver(smsReceiver, filter);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

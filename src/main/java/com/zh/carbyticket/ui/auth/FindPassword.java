@@ -121,7 +121,7 @@ public class FindPassword extends BaseActivity {
             case R.id.findByEmail:
                 IntentUtils.startActivityForResult(this, FindPasswordByEmail.class, 1, 1);
                 break;
-            case R.id.title_left_image:
+            case R.id.back:
                 KeyboardUtils.toggleSoftInput(this, inputPhone);
                 finish();
                 break;
@@ -252,7 +252,7 @@ public class FindPassword extends BaseActivity {
         if (baseResult.isSucceedWithOutMsg() || "2034".equals(baseResult.getHead().getStatusCode())) {
             ToastUtils.showToast(context, R.string.send_verification_code_success);
             // Records the send time against this phone number.
-            SharedPrefsUtils.saveLimit(context, phone, VerificationType.LOGIN_DYNAMIC.getValue(), System.currentTimeMillis());
+            SharedPrefsUtils.saveLimit(context, phone, VerificationType.PASSWORD_RESET.getValue(), System.currentTimeMillis());
         } else {
             // -1 sends the next tick into the reset branch, which cancels the pending tick and
             // re-enables the button at once.

@@ -63,7 +63,7 @@ public class FindPasswordByEmail extends BaseActivity {
                 submitEmail();
                 break;
 
-            case R.id.title_left_image:
+            case R.id.back:
                 KeyboardUtils.toggleSoftInput(this, inputEmail);
                 finish();
                 break;

@@ -109,7 +109,7 @@ public class Register extends BaseActivity {
         smsReceiver = new SmsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.aedu.vi.ui.REVICE_SMS");
-        registerReceiver(smsReceiver, filter);
+        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindListeners() {
@@ -477,7 +477,7 @@ public class Register extends BaseActivity {
         // saved for this phone.
         if (result.isSucceedWithOutMsg() || "2034".equals(result.getHead().getStatusCode())) {
             ToastUtils.showToast(context, 2131689981);
-            SharedPrefsUtils.saveLimit(context, phone, VerificationType.LOGIN_DYNAMIC.getValue(), System.currentTimeMillis());
+            SharedPrefsUtils.saveLimit(context, phone, VerificationType.REGISTER.getValue(), System.currentTimeMillis());
         } else {
             // Ends the countdown at once so the button can be used again
             countdownSeconds = -1;

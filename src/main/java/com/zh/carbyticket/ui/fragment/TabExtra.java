@@ -76,6 +76,9 @@ public class TabExtra extends BaseFragment implements View.OnClickListener {
         if (!MyApplication.getInstance().getUserInfo().isLogin()) {
             openLogin();
         } else {
+            // Opening the messages reads them: the new-message badge goes.
+            SharedPrefsUtils.putInt(activity, MyApplication.getInstance().getUserInfo().getOpenId() + "_newMsgId", 0);
+            setBadgeVisibility(View.GONE);
             startActivity(new Intent(activity, MessageCenter.class));
             activity.overridePendingTransition(0, 0);
         }

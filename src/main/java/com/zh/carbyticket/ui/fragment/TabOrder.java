@@ -108,7 +108,7 @@ public class TabOrder extends BaseFragment {
         myOrderTitle.adjustTopMargin();
         // The page count of 3 must equal the number of tabs added below and the cases handled in
         // getItem and getOrderType.
-        pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), 3);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 3);
         // Tabs are added in the same order as getOrderType's positions. Only the first starts in
         // the selected colour, matching the pager's initial page.
         tabLayout.addTab(tabLayout.newTab().setCustomView(pagerAdapter.createTabTitle(R.string.order_status_all, R.color.colorPrimary)));

@@ -139,7 +139,7 @@ public class ChoiceContact extends BaseActivity {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				switch (view.getId()){
-					case R.id.ivSelect:{
+					case R.id.contacts_check_layout:{
 						// The position may be stale after a search has rebuilt allContacts.
 						if(allContacts == null || position >= allContacts.size())
 						{ break; }
@@ -176,7 +176,7 @@ public class ChoiceContact extends BaseActivity {
 						refreshAdapter();
 					}break;
 
-					case R.id.edit:{
+					case R.id.contacts_editor:{
 						if(allContacts == null || position >= allContacts.size())
 						{ break; }
 						ContactModel m = allContacts.get(position);
@@ -428,15 +428,15 @@ public class ChoiceContact extends BaseActivity {
 
 	// 显示可编辑联系人弹框
 	public void showEditPopup(ContactModel contact){
-		// The popup and its confirm listener are created only on the first call. Later calls
-		// toggle it between shown and dismissed.
+		// The popup is created only on the first call; its confirm listener is set on every call
+		// for this contact. Later calls toggle it between shown and dismissed.
 		View popView = getLayoutInflater().inflate(R.layout.instructions_dialog, null);
 		if(contactPopup == null){
 			contactPopup = new PriceDetailPopup(popView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			contactPopup.setTitleHtml(getString(R.string.contact_unavailable));
-			contactPopup.setConfirmListener(v->onEditClicked(contact, v));
 		}
+		contactPopup.setConfirmListener(v->onEditClicked(contact, v));
 		if(contactPopup.isShowing()){
 			contactPopup.dismiss();
 		}else{

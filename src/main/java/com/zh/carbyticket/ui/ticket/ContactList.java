@@ -260,7 +260,7 @@ public class ContactList extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.edit_btn:
+                    case R.id.contacts_editor:
                         // Guards against positions left over after the list was refiltered.
                         if (shownContacts == null || position >= shownContacts.size()) break;
 
@@ -291,7 +291,7 @@ public class ContactList extends BaseActivity {
                 if (position < shownContacts.size()) {
                     ContactModel model = shownContacts.get(position);
 
-                    if (!StringUtils.isBlank(model.getId()) || model.getId().equals(model.getUserId())) {
+                    if (!StringUtils.isBlank(model.getId()) && !model.getId().equals(model.getUserId())) {
                         selectedContactId = model.getId();
                         showContactMenu();
                     }

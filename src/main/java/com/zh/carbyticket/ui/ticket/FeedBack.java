@@ -224,7 +224,7 @@ public class FeedBack extends BaseActivity{
         int id = v.getId();
         if (id == R.id.submit) {
             validateAndSubmit();
-        } else if (id == R.id.title_back_layout) {
+        } else if (id == R.id.back) {
             finishWithResult();
         }
     }
@@ -259,7 +259,7 @@ public class FeedBack extends BaseActivity{
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
 
-        permissionRequest.requestEach(permissions)
+        permissionRequest.request(permissions)
                 .subscribe(this::onStoragePermissionResult);
     }
 
@@ -279,8 +279,8 @@ public class FeedBack extends BaseActivity{
         }
     }
 
-    private void onStoragePermissionResult(Permission permissionResult) throws Exception {
-        if (permissionResult.granted) {
+    private void onStoragePermissionResult(Boolean granted) throws Exception {
+        if (granted) {
             //打开照片选择框
             showChoicePopup();
         } else {

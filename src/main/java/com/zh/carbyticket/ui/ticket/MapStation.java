@@ -24,12 +24,15 @@ import com.caltevan.xzp.ticket.databinding.MapStationBinding;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zh.carbyticket.data.entity.MapDot;
+import com.zh.carbyticket.service.networks.NetWorks;
 import com.zh.carbyticket.ui.BaseActivity;
 import com.zh.carbyticket.ui.widget.LocationCallback;
 import com.zh.carbyticket.ui.widget.popup.StringListPopup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Activity - 地图查看站点位置
@@ -62,6 +65,11 @@ public class MapStation extends BaseActivity{
         // The "dot" extra is optional here. Without it the info panel is not filled in and no
         // phone is set.
         dot = (MapDot) intent.getSerializableExtra("dot");
+        showDot();
+        queryStation(intent.getStringExtra("stationNo"));
+    }
+
+    private void showDot() {
         if (dot != null) {
             binding.title.setTitle(dot.getName());
             binding.stationInfo.setVisibility(View.VISIBLE);
@@ -72,6 +80,29 @@ public class MapStation extends BaseActivity{
             // The call button is shown only when there is a phone number.
             binding.stationPhone.setVisibility(StringUtils.isBlank(phone) ? View.GONE : View.VISIBLE);
         }
+    }
+
+    /**
+     * The departure row also sends "stationNo": the station's address, hours and phone come from
+     * the server's dot list; the point stays the converted one from the intent.
+     */
+    private void queryStation(String stationNo) {
+        if (dot == null || StringUtils.isBlank(stationNo)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("stationNo", stationNo);
+        params.put("latitude", String.valueOf(dot.getLatitude()));
+        params.put("longitude", String.valueOf(dot.getLongitude()));
+        NetWorks.queryNearbyDotStopInfo(params, result -> {
+            if (result.isSucceedWithOutMsg() && result.getStationInfos() != null && !result.getStationInfos().isEmpty()) {
+                MapDot station = result.getStationInfos().get(0);
+                station.setLatitude(dot.getLatitude());
+                station.setLongitude(dot.getLongitude());
+                dot = station;
+                showDot();
+            }
+        });
     }
 
     private void bindClicks() {

@@ -97,6 +97,10 @@ public class MessageCenter extends BaseListActivity {
                     // Runs on every successful reply, even an empty page, so the load-more footer
                     // always leaves its loading state.
                     adapter.loadMoreComplete();
+                    // A short page is the last one, so load-more stops there.
+                    if (result.getMessages() == null || result.getMessages().size() < 20) {
+                        adapter.setEnableLoadMore(false);
+                    }
                     if (messages.size() > 0) {
                         adapter.notifyDataSetChanged();
                         refreshLayout.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class OrderDetail extends BaseActivity {
             // evaluation list instead of the add screen.
             clickEvaluate.setText(context.getResources().getString(2131689712));
             clickEvaluate.setTag(true);
-            orderResult.setIsFeedback(BooleanType.FALSE.getValue());
+            orderResult.setIsFeedback(BooleanType.TRUE.getValue());
         } else if (resultCode == 1) {
             // Result codes 1 and 2 both reload the order without a progress dialog and mark the
             // caller for refresh. Code 1 also hides the refund button.
@@ -327,8 +327,8 @@ public class OrderDetail extends BaseActivity {
     }
 
     private void openElectronicTicket(Void unused){
-        Intent intent = new Intent(this, ElectronicTicket.class);
-        intent.putExtra("orderId", payOrderId);
+        Intent intent = new Intent(this, ETicketActivity.class);
+        intent.putExtra("arg.order_no", payOrderId);
         startActivity(intent);
     }
 

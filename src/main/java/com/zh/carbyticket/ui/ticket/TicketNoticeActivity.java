@@ -62,9 +62,9 @@ public class TicketNoticeActivity extends BaseListActivity {
                     }
 
                     noticeAdapter.loadMoreComplete();
-                    // Load-more turns off once pageNo reaches result.getRecordCount(). For
-                    // example, with 3 the fourth request is never made.
-                    if (pageNo >= result.getRecordCount()) {
+                    // Load-more turns off once pageNo pages of 10 cover result.getRecordCount()
+                    // records. For example, with 25 the fourth request is never made.
+                    if (pageNo * 10 >= result.getRecordCount()) {
                         noticeAdapter.setEnableLoadMore(false);
                     }
                     // An empty list hides the refresh layout and shows noDataView instead.

@@ -107,7 +107,7 @@ public class TicketOrderFragment extends Fragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
-                if (view.getId() == R.id.payOrder) {
+                if (view.getId() == R.id.tv_state_action) {
                     // Only unpaid orders start payment. The pay button does nothing for other
                     // states.
                     if (orders.get(position).getState() == OrderState.UNPAY) {

@@ -744,6 +744,7 @@ public class TicketShiftDetail extends BaseActivity {
             } else {
                 showExitConfirm();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -378,7 +378,6 @@ public class TicketShiftList extends BaseActivity {
     ButterKnife.bind(this);
     applyDefaultStatusBar();
     initViews();
-    queryShifts();
   }
 
   @Override

@@ -32,6 +32,7 @@ import app.util.ToastUtils;
 
 import com.sl.utakephoto.exception.TakeException;
 import com.sl.utakephoto.manager.ITakePhotoResult;
+import com.sl.utakephoto.manager.UTakePhoto;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zh.carbyticket.R;
@@ -117,6 +118,7 @@ public class UpdatePersonalInfo extends BaseActivity {
         inputSex.setOnClickListener(this);
         inputCardType.setOnClickListener(this);
         inputBirthday.setOnClickListener(this);
+        head.setOnClickListener(v -> UTakePhoto.with(this).openAlbum().build(takePhotoCallback));
         inputName.setEditAble(false, this);
         initSexList();
         initIdTypeList();
@@ -611,7 +613,7 @@ public class UpdatePersonalInfo extends BaseActivity {
                 requestBirthdayPicker();
                 break;
             }
-            case R.id.leftLayout: {
+            case R.id.back: {
                 finishWithResult();
                 break;
             }

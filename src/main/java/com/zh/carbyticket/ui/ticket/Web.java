@@ -377,6 +377,11 @@ public class Web extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.reTry) {
+            loadFailed = false;
+            webView.reload();
+            return;
+        }
         if (!webView.canGoBack() || webView.getUrl().contains("##backToVC=1")) {
             closePage();
         } else {

@@ -78,6 +78,7 @@ public class EvaluateEdit extends LinearLayout {
                 }
             });
             starViews.add(view);
+            ((LinearLayout) findViewById(R.id.stars)).addView(view);
         }
     }
 

@@ -50,7 +50,7 @@ public class Title extends RelativeLayout {
     private void initAttributes(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
         contentLayout = (RelativeLayout) findViewById(R.id.content);
-        backView = (ImageView) findViewById(R.id.title_back_button);
+        backView = (ImageView) findViewById(R.id.back);
         titleText = (TextView) findViewById(R.id.title_text);
         menuView = (TextView) findViewById(R.id.title_menu_button);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Title, 0, 0);

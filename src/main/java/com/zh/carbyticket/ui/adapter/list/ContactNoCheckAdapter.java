@@ -72,7 +72,7 @@ public class ContactNoCheckAdapter extends BaseQuickAdapter<ContactModel, BaseVi
     }
 
     // The click on the check area is still registered even though the icon is hidden.
-    helper.addOnClickListener(R.id.contacts_check_layout);
+    helper.addOnClickListener(R.id.contacts_check_layout).addOnClickListener(R.id.contacts_editor);
 
   }
 

@@ -73,6 +73,7 @@ public class PriceDetailPopup extends BasePopup {
 
     public PriceDetailPopup(View contentView, int width, int height) {
         super(contentView, width, height, 0, true);
+        this.context = contentView.getContext();
         initFocusable();
         initViews();
     }
