@@ -95,13 +95,13 @@ public class AccountTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
-    @Test
-    public void j3_registerWithCodeAndAgreementThenSetPassword() {
+    /** Login menu → Register: phone, code (with its countdown), agreement; returns AddPassword. */
+    private Activity registerUpToAddPassword(String phone) {
         Login login = openLogin();
         login.findViewById(R.id.title_menu_button).performClick();
         Activity register = follow(login);
         View root = register.getWindow().getDecorView();
-        type(root, R.id.input_name, "13700000001");
+        type(root, R.id.input_name, phone);
         root.findViewById(R.id.click_code).performClick();
         waitToast(str(R.string.str_01fd));
         TextView clickCode = root.findViewById(R.id.click_code);
@@ -109,11 +109,16 @@ public class AccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(clickCode.getText().toString().startsWith("57"));
         assertTrue(!clickCode.isClickable());
-        type(root, R.id.input_code, backend.code("13700000001", "regist_code"));
+        type(root, R.id.input_code, backend.code(phone, "regist_code"));
         root.findViewById(R.id.secret_icon).performClick();
         tap(root, R.id.register);
         waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
-        Activity addPassword = follow(register);
+        return follow(register);
+    }
+
+    @Test
+    public void j3_registerWithCodeAndAgreementThenSetPassword() {
+        Activity addPassword = registerUpToAddPassword("13700000001");
         View pw = addPassword.getWindow().getDecorView();
         type(pw, R.id.input_password, "newpass88");
         type(pw, R.id.input_password_repeat, "newpass88");
@@ -122,6 +127,20 @@ public class AccountTest {
         assertEquals(10, shadowOf(addPassword).getResultCode());
         assertTrue(MyApplication.getInstance().getUserInfo().isLogin());
         assertEquals("13700000001", MyApplication.getInstance().getUserInfo().getPhone());
+    }
+
+    /** Back on AddPassword keeps the screen under its popup; confirming logs in with the default password. */
+    @Test
+    public void j3_backOnAddPasswordLogsInWithDefaultPassword() {
+        Activity addPassword = registerUpToAddPassword("13700000004");
+        addPassword.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        addPassword.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!addPassword.isFinishing());
+        assertTrue(popup().isShowing());
+        popup().getContentView().findViewById(R.id.confirm_btn).performClick();
+        waitUntil(addPassword::isFinishing);
+        assertEquals(10, shadowOf(addPassword).getResultCode());
+        assertTrue(MyApplication.getInstance().getUserInfo().isLogin());
     }
 
     /** Password login as the app does it; returns the Login screen. */
@@ -209,6 +228,8 @@ public class AccountTest {
         popup().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(byMail.isFinishing());
         assertEquals(11, shadowOf(byMail).getResultCode());
+        find.findViewById(R.id.back).performClick(); // the title's back arrow
+        assertTrue(find.isFinishing());
     }
 
     @Test
@@ -273,7 +294,8 @@ public class AccountTest {
         waitUntil(loginByPassword("13800138000", "abc12345")::isFinishing);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
         Activity info = Robolectric.buildActivity(UpdatePersonalInfo.class).setup().get();
-        waitUntil(() -> "张三".equals(((InputText) info.findViewById(R.id.input_true_name)).getText()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile has loaded
+        assertEquals("张三", ((InputText) info.findViewById(R.id.input_true_name)).getText());
         ((InputText) info.findViewById(R.id.input_true_name)).setText("张三丰");
         info.findViewById(R.id.input_sex).performClick();
         choose(1);
@@ -285,6 +307,7 @@ public class AccountTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 4, 6);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         info.findViewById(R.id.btn_sure).performClick();
         waitUntil(info::isFinishing);
         assertEquals(str(R.string.update_success), toast());

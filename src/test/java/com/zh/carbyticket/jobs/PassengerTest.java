@@ -68,7 +68,7 @@ public class PassengerTest {
         ((InputText) add.findViewById(R.id.input_card_number)).setText("12345");
         add.findViewById(R.id.click_ensure).performClick();
         assertEquals("证件号码格式不正确", toast());
-        ((InputText) add.findViewById(R.id.input_card_number)).setText("110101199003078034");
+        ((InputText) add.findViewById(R.id.input_card_number)).setText("11010119900307803X");
         add.findViewById(R.id.click_ensure).performClick();
         Screens.waitUntil(add::isFinishing);
         back(list, add);
@@ -83,6 +83,7 @@ public class PassengerTest {
         child.findViewById(R.id.input_child_birthday).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         child.findViewById(R.id.click_ensure).performClick();
         Screens.waitUntil(child::isFinishing);
         back(list, child);
@@ -97,8 +98,9 @@ public class PassengerTest {
         back(list, edit);
         see(list, "王六");
 
+        Object before = shadowOf(list.getApplication()).getLatestPopupWindow();
         tapIn(rows, "张三", 0, true); // the user's own record offers no delete
-        assertNull(shadowOf(list.getApplication()).getLatestPopupWindow());
+        assertSame(before, shadowOf(list.getApplication()).getLatestPopupWindow());
         tapIn(rows, "王六", 0, true);
         View pop = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.tpd_button_complete).performClick();
@@ -116,11 +118,11 @@ public class PassengerTest {
         intent.putExtra("limit", 1);
         ChoiceContact choice = Robolectric.buildActivity(ChoiceContact.class, intent).setup().get();
         see(choice, "李四");
-        RecyclerView rows = choice.findViewById(R.id.listView);
+        RecyclerView rows = choice.findViewById(R.id.add_passenger_list_view);
         tapIn(rows, "李四", R.id.contacts_check_layout, false);
         tapIn(rows, "张小明", R.id.contacts_check_layout, false);
         assertEquals(choice.getString(R.string.max_select_tip), toast());
-        ((TextView) choice.findViewById(R.id.inputSearch)).setText("李");
+        ((TextView) choice.findViewById(R.id.input_search_choice_passenger_list)).setText("李");
         Screens.waitUntil(() -> !Screens.texts(choice).contains("张小明"));
         assertTrue(Screens.texts(choice).contains("李四"));
     }

@@ -55,6 +55,7 @@ public class ReadingTest {
     @Before
     public void setUp() {
         Screens.backend().reset();
+        Screens.forgetFileProviderRoots();
     }
 
     /** Logs the seeded user in the way LoginAccount does. */

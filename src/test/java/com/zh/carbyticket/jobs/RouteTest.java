@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,6 @@ import com.zh.carbyticket.ui.Main;
 import com.zh.carbyticket.ui.ticket.ChoiceDate;
 import com.zh.carbyticket.ui.ticket.ChoiceStartCity;
 import com.zh.carbyticket.ui.ticket.ChoiceTargetCity;
-import com.zh.carbyticket.ui.ticket.ChoiceDate;
 import com.zh.carbyticket.ui.ticket.TicketShiftList;
 
 import java.time.Duration;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowApplication;
-import android.widget.PopupWindow;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -53,6 +53,7 @@ public class StartTest {
     @Before
     public void setUp() {
         Screens.backend().reset();
+        Screens.forgetFileProviderRoots();
     }
 
     private static TextView consent(Dialog dialog, int id) {

@@ -26,6 +26,7 @@ public class CityHistoryTest {
     public void insertLoadDelete() {
         Application app = RuntimeEnvironment.getApplication();
         CityDao cityDao = new DaoMaster(GreenDaoManager.getInstance(app).getWritableDatabase()).newSession().getCityDao();
+        cityDao.deleteAll();
         cityDao.insert(new City(null, "gz", "guangzhou", "广州市", "广州", 20, 1, 0, 1, "广州", "粤"));
 
         DaoSession fresh = new DaoMaster(GreenDaoManager.getInstance(app).getWritableDatabase()).newSession();
