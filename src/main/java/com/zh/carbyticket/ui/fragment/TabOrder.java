@@ -133,15 +133,7 @@ public class TabOrder extends BaseFragment {
         // every list whose page has been created.
         if (resultCode == 10 || resultCode == 14 || resultCode == 15) {
             viewPager.setCurrentItem(0);
-            if (allFragment != null) {
-                allFragment.refreshByOrderType(getOrderType(0));
-            }
-            if (notPayFragment != null) {
-                notPayFragment.refreshByOrderType(getOrderType(1));
-            }
-            if (notTravelFragment != null) {
-                notTravelFragment.refreshByOrderType(getOrderType(2));
-            }
+            reload();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
