@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zh.carbyticket.R;
+import com.zh.carbyticket.ui.Main;
 import com.zh.carbyticket.ui.MyApplication;
 import com.zh.carbyticket.ui.auth.Login;
 import com.zh.carbyticket.ui.widget.InputPhoneEdit;
@@ -39,6 +40,7 @@ import static com.zh.carbyticket.Screens.follow;
 import static com.zh.carbyticket.Screens.texts;
 import static com.zh.carbyticket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +100,10 @@ public class AccountTest {
     /** Login menu → Register: phone, code (with its countdown), agreement; returns AddPassword. */
     private Activity registerUpToAddPassword(String phone) {
         Login login = openLogin();
-        login.findViewById(R.id.title_menu_button).performClick();
+        TextView entry = login.findViewById(R.id.title_menu_button);
+        assertEquals("注册", entry.getText().toString());
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
         Activity register = follow(login);
         View root = register.getWindow().getDecorView();
         type(root, R.id.input_name, phone);
@@ -160,6 +165,10 @@ public class AccountTest {
         waitUntil(login::isFinishing);
         assertEquals(15, shadowOf(login).getResultCode());
         assertEquals("张三", MyApplication.getInstance().getUserInfo().getRealName());
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayoutView)).getTabAt(2).select();
+        waitUntil(() -> texts(main).contains("客服电话：0571-8765000")); // the phone the login answered
+        assertFalse(texts(main).contains("客服电话 ")); // no second label beside it
 
         MyApplication.getInstance().setUserInfo(new UserInfo());
         login = openLogin();
@@ -270,6 +279,7 @@ public class AccountTest {
         Activity close = follow(security);
         RecyclerView reasons = close.findViewById(R.id.rv_content);
         for (int i = 0; i < reasons.getAdapter().getItemCount(); i++) {
+            assertFalse(close.findViewById(R.id.tv_next).isEnabled());
             reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             reasons.layout(0, 0, 1080, 4000);
             reasons.getChildAt(i).performClick();

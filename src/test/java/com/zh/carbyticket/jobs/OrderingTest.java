@@ -77,7 +77,7 @@ public class OrderingTest {
         PayTask.setTestPaid(false);
     }
 
-    private Shift shift() {
+    private Shift shift(String sign) {
         List<Shift> found = new ArrayList<>();
         Map<String, String> p = new HashMap<>();
         p.put("cityId", "1");
@@ -86,7 +86,7 @@ public class OrderingTest {
         p.put("ridingDate", LocalDate.now().plusDays(1).toString());
         NetWorks.queryByCity(false, p, new CustomCallBack<Shift.ShiftResult>() {
             public void onResult(Shift.ShiftResult r) {
-                for (Shift s : r.getTicketLines()) if (SIGN.equals(s.getSignId())) found.add(s);
+                for (Shift s : r.getTicketLines()) if (sign.equals(s.getSignId())) found.add(s);
             }
             public void onError(String error) {
                 fail(error);
@@ -97,14 +97,15 @@ public class OrderingTest {
     }
 
     /** TicketShiftDetail as TicketShiftList.openShiftDetail starts it, loaded. */
-    private TicketShiftDetail openDetail() {
+    private TicketShiftDetail openDetail(String sign) {
+        Shift shift = shift(sign);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("shift", shift());
+        bundle.putSerializable("shift", shift);
         bundle.putSerializable("date", CalendarUtils.getDateInfo(RuntimeEnvironment.getApplication(), LocalDate.now().plusDays(1).toString()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketShiftDetail.class);
         intent.putExtra("bundle", bundle);
         TicketShiftDetail detail = Robolectric.buildActivity(TicketShiftDetail.class, intent).setup().get();
-        Screens.waitUntil(() -> Screens.texts(detail).stream().anyMatch(t -> t.contains("杭州城南客运站")));
+        Screens.waitUntil(() -> Screens.texts(detail).stream().anyMatch(t -> t.contains(shift.getCarryStaName())));
         return detail;
     }
 
@@ -142,7 +143,8 @@ public class OrderingTest {
 
     @Test
     public void j10_detailChoosesPassengersInsuranceAndLocksToAPendingOrder() {
-        TicketShiftDetail detail = openDetail();
+        TicketShiftDetail detail = openDetail(SIGN);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.click_shift_notice).getVisibility());
         detail.findViewById(R.id.item_ticket_shift_detail_order_submit).performClick();
         Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(detail.getString(R.string.add_passenger_first), toast());
@@ -167,11 +169,16 @@ public class OrderingTest {
         Screens.waitUntil(() -> !backend.orderIds(openId).isEmpty());
         String orderId = backend.orderIds(openId).get(0);
         assertEquals("pending", backend.orderState(orderId));
-        assertEquals(1, shift().getAmount());
+        assertEquals(1, shift(SIGN).getAmount());
         // Handed to WeChat's mini program; WeChat is absent, nothing comes back: still pending, screen open.
         Screens.waitUntil(() -> true);
         assertFalse(detail.isFinishing());
         assertEquals("pending", backend.orderState(orderId));
+    }
+
+    @Test
+    public void shiftWithoutTipsHasNoNoticeRow() {
+        assertEquals(View.GONE, openDetail("HZ01-SH-0730").findViewById(R.id.click_shift_notice).getVisibility());
     }
 
     /** Taps the submit button; its clicks are throttled to one a second. */
@@ -193,7 +200,7 @@ public class OrderingTest {
 
     @Test
     public void j10_lockRefusalsShowTheirDialogsAndBackAsksFirst() {
-        TicketShiftDetail detail = openDetail();
+        TicketShiftDetail detail = openDetail(SIGN);
         lockedOrder(detail);
         submit(detail); // the same passengers again: B00038 with the server's message
         Screens.waitUntil(() -> popupTexts().contains("乘车人李四已购买该班次车票"));
@@ -212,7 +219,7 @@ public class OrderingTest {
 
     @Test
     public void j12_payFromOrderDetailAlipayUnpaidThenPaidReachesPayFinish() {
-        String orderId = lockedOrder(openDetail());
+        String orderId = lockedOrder(openDetail(SIGN));
         Bundle bundle = new Bundle();
         bundle.putString("type", "OrderList");
         bundle.putString("order", orderId);

@@ -118,6 +118,13 @@ public class OrdersTest {
         return detail;
     }
 
+    /** Of the pay bar, the refund and the rating buttons, only the given state's one shows. */
+    private static void assertShown(OrderDetail detail, int id) {
+        for (int each : new int[] {R.id.payView, R.id.backTicketButton, R.id.click_evaluate}) {
+            assertEquals(each == id ? View.VISIBLE : View.GONE, detail.findViewById(each).getVisibility());
+        }
+    }
+
     private static void tap(ViewGroup parent, View child, float dy) {
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
@@ -174,6 +181,7 @@ public class OrdersTest {
         List<String> seen = texts(detail);
         assertTrue(seen.toString(), seen.contains("张三"));
         assertTrue(seen.toString(), shows(detail, "杭州城东客运站"));
+        assertShown(detail, R.id.payView);
         View cancel = detail.findViewById(R.id.order_detail_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
@@ -209,6 +217,7 @@ public class OrdersTest {
     public void refundShowsTheFeeThenReloadsTheOrder() {
         String id = lock(2, true);
         OrderDetail detail = openDetail(id);
+        assertShown(detail, R.id.backTicketButton);
         detail.findViewById(R.id.backTicketButton).performClick();
         Intent request = peekRequest(detail);
         RefundTicket refund = Screens.follow(detail);
@@ -246,12 +255,14 @@ public class OrdersTest {
         String id = lock(1, true);
         backend.advanceClock(Duration.ofDays(2));
         OrderDetail detail = openDetail(id);
+        assertShown(detail, R.id.click_evaluate);
         TextView evaluate = detail.findViewById(R.id.click_evaluate);
         evaluate.performClick();
         Intent request = peekRequest(detail);
         AddEvaluate add = Screens.follow(detail);
         ViewGroup tags = add.findViewById(R.id.mark_list);
         waitUntil(() -> tags.getChildCount() == 5);
+        assertEquals(View.GONE, add.findViewById(R.id.btn_submit).getVisibility());
         ((ViewGroup) add.findViewById(R.id.stars)).getChildAt(2).performClick();
         tags.getChildAt(0).performClick();
         ((EditText) add.findViewById(R.id.input)).setText("司机很准时");
