@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,11 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the latest request shown with a loading dialog has answered: the dialog is closed. */
+    public static void loaded() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Starts the activity that the given one started last, as the system would. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.backend.BackendServer;
 
 import static com.zh.carbyticket.Screens.follow;
+import static com.zh.carbyticket.Screens.loaded;
 import static com.zh.carbyticket.Screens.texts;
 import static com.zh.carbyticket.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -304,7 +305,7 @@ public class AccountTest {
         waitUntil(loginByPassword("13800138000", "abc12345")::isFinishing);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
         Activity info = Robolectric.buildActivity(UpdatePersonalInfo.class).setup().get();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile has loaded
+        loaded(); // the profile has loaded
         assertEquals("张三", ((InputText) info.findViewById(R.id.input_true_name)).getText());
         ((InputText) info.findViewById(R.id.input_true_name)).setText("张三丰");
         info.findViewById(R.id.input_sex).performClick();

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +70,10 @@ public class RouteTest {
         String tomorrow = day.getText().toString();
         assertTrue(rowTexts(rows).get(3).startsWith("18:30") && rowTexts(rows).get(3).contains("已售完"));
         list.findViewById(R.id.tv_shift_date_next).performClick();
-        loaded();
+        Screens.loaded();
         assertNotEquals(tomorrow, day.getText().toString());
         list.findViewById(R.id.tv_shift_date_prev).performClick();
-        loaded();
+        Screens.loaded();
         assertEquals(tomorrow, day.getText().toString());
         View screen = list.findViewById(R.id.ticket_shift_screen);
         click(screen, "出发"); // first tap: most seats first
@@ -202,11 +201,6 @@ public class RouteTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Waits until the request that a date change started has answered: its loading dialog is closed. */
-    static void loaded() {
-        Screens.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void see(Activity a, String text) {
