@@ -82,6 +82,8 @@ public class BitmapUtils {
         } catch (OutOfMemoryError e) {
             System.gc();
             System.runFinalization();
+        } finally {
+            bufferedInputStream.close();
         }
 
         return bitmap;
