@@ -338,7 +338,7 @@ public class CalendarUtils {
 		if (c <= maxLong) {
 			c = c / 1000;
 		} else {
-			c = maxLong;
+			c = maxLong / 1000;
 		}
 		return c;
 	}
