@@ -3,7 +3,7 @@ package app.util;
 import com.zh.carbyticket.data.entity.MapDot;
 
 public class CoordinateConverter {
-    public static double EARTH_FACTOR = 121.640756 * 31.22997 / 180;
+    public static double EARTH_FACTOR = Math.PI * 3000.0 / 180.0;
 
     /**
      * BD-09（百度地图坐标系） 转 GCJ-02（国测局坐标系）
