@@ -3,13 +3,9 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
-
-import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.ticket.Web;
 
 public class IntentUtils {
@@ -25,13 +21,6 @@ public class IntentUtils {
      * 根据所给电话号码拨打电话
      */
     public static void dialNumber(Context context, String phoneNumber) {
-        // When this check on READ_PHONE_STATE does not return PERMISSION_GRANTED, only a toast is
-        // shown and no dialer opens.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.showToast(context, R.string.permission_denied);
-            return;
-        }
-
         // ACTION_DIAL only fills the number into the dialer; the user still places the call.
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         // NEW_TASK lets this start from a Context that is not an Activity.
