@@ -276,7 +276,7 @@ public class StringUtils {
 
         // Counts the dot plus decimals: "2.5" gives 2 and is kept, while "1.2345" gives 5 and is
         // reformatted to "1.23".
-        if (result.length() - result.indexOf(".") > 2) {
+        if (result.contains(".") && result.length() - result.indexOf(".") > 2) {
             // Keep no more than 2 decimals
             result = String.format("%.2f", d);
         }

@@ -230,7 +230,7 @@ public class OrderingTest {
         Pay pay = Screens.follow(detail);
         Screens.waitUntil(() -> Screens.texts(pay).contains("支付宝支付"));
         List<String> shown = Screens.texts(pay);
-        assertTrue(shown.toString(), shown.containsAll(List.of("汽车票", " ¥142.00", "微信支付", "银联支付", "¥ 142.00"))
+        assertTrue(shown.toString(), shown.containsAll(List.of("汽车票", " ¥142", "微信支付", "银联支付", "¥ 142"))
                 && shown.stream().anyMatch(t -> t.matches("请在1[45]分\\d+秒内完成支付.*")));
 
         tap(pay.findViewById(R.id.model_list_view), 1); // Alipay stand-in: answers unpaid
