@@ -51,6 +51,7 @@ public class ETicket extends BaseResult implements Parcelable {
         bus = in.readString();
         schTypeName = in.readString();
         eTicketCode = in.readString();
+        siteNumber = in.readString();
     }
 
     public static final Creator<ETicket> CREATOR = new Creator<ETicket>() {
@@ -177,5 +178,6 @@ public class ETicket extends BaseResult implements Parcelable {
         dest.writeString(bus);
         dest.writeString(schTypeName);
         dest.writeString(eTicketCode);
+        dest.writeString(siteNumber);
     }
 }
