@@ -37,6 +37,7 @@ public class ETicketPassenger implements Parcelable {
         fullPrice = in.readString();
         passengerName = in.readString();
         passengerIdType = in.readString();
+        passengerIdNo = in.readString();
     }
 
     public static final Creator<ETicketPassenger> CREATOR = new Creator<ETicketPassenger>() {
@@ -165,5 +166,6 @@ public class ETicketPassenger implements Parcelable {
         dest.writeString(fullPrice);
         dest.writeString(passengerName);
         dest.writeString(passengerIdType);
+        dest.writeString(passengerIdNo);
     }
 }
