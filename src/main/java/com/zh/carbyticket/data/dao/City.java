@@ -320,13 +320,14 @@ public class City implements Parcelable, Comparable<City> {
 	
 	/**
 	 * Orders by the uppercased first character of the short name. If another's initial is not a
-	 * letter, the result is 0. Otherwise this city without a letter initial returns 1. With two
-	 * letters the result is the char difference, e.g. 'S' - 'B' = 17.
+	 * letter, the result is -1 when this initial is a letter and 0 when it is not. Otherwise this
+	 * city without a letter initial returns 1. With two letters the result is the char
+	 * difference, e.g. 'S' - 'B' = 17.
 	 */
 	@Override
 	public int compareTo(City another) {
 		if (StringUtils.isBlank(another.getShortName()) || !StringUtils.isLetter(another.getShortName().toUpperCase().charAt(0))) {
-			return 0;
+			return (!StringUtils.isBlank(short_name) && StringUtils.isLetter(short_name.toUpperCase().charAt(0))) ? -1 : 0;
 		} else if (!StringUtils.isBlank(short_name) && StringUtils.isLetter(short_name.toUpperCase().charAt(0))) {
 			return short_name.toUpperCase().charAt(0) - another.getShortName().toUpperCase().charAt(0);
 		} else {
