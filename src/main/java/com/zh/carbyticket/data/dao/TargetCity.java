@@ -255,12 +255,15 @@ public class TargetCity implements Parcelable, Comparable<TargetCity> {
 	
 	/**
 	 * Letter initials sort A to Z and compare equal when they are the same. If another lacks a
-	 * letter initial the result is -1 regardless of this entry. Otherwise this entry without one
-	 * returns 1.
+	 * letter initial the result is -1, or 0 when this entry lacks one too. Otherwise this entry
+	 * without one returns 1.
 	 */
 	@Override
 	public int compareTo(TargetCity another) {
 		if (StringUtils.isBlank(another.getShortName()) || !StringUtils.isLetter(another.getShortName().toUpperCase().charAt(0))) {
+			if (StringUtils.isBlank(short_name) || !StringUtils.isLetter(short_name.toUpperCase().charAt(0))) {
+				return 0;
+			}
 			return -1;
 		} else if (StringUtils.isBlank(short_name) || !StringUtils.isLetter(short_name.toUpperCase().charAt(0))) {
 			return 1;
