@@ -30,8 +30,14 @@ public class OpenCityInfo extends BaseResult {
 			// Two cities are equal when their cityCode strings are equal. Name, counties and areas
 			// are ignored, so List.contains, indexOf and remove match on cityCode alone. The
 			// cityCode of this instance must be non-null.
+			if (!(o instanceof CityInfo)) return false;
 			CityInfo cityInfo = (CityInfo) o;
 			return o != null && cityCode.equals(cityInfo.getCityCode());
+		}
+
+		@Override
+		public int hashCode() {
+			return cityCode == null ? 0 : cityCode.hashCode();
 		}
 
 		public List<Area> getArea() {
