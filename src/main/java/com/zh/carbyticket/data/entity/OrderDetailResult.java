@@ -98,7 +98,7 @@ public class OrderDetailResult extends BaseResult implements Serializable{
     }
 
     public boolean getCodeState() {
-        return BooleanType.getType(codeType);
+        return BooleanType.getType(codeState);
     }
 
     public String getCodeType() {
@@ -539,6 +539,7 @@ public class OrderDetailResult extends BaseResult implements Serializable{
         public String getAdultUnitPrice() {
             // Total price divided by adult count, e.g. 90 for 3 adults gives 30. The concatenated
             // string is never blank, so the "0.0" branch does not apply here.
+            if(StringUtils.isBlank(adultPrice) || getAdultCount() == 0) return "0.0";
             String str = "" + Double.parseDouble(adultPrice) / getAdultCount();
             if(StringUtils.isBlank(str)) return "0.0";
             else return StringUtils.formatDouble(Double.parseDouble(str));
@@ -556,6 +557,7 @@ public class OrderDetailResult extends BaseResult implements Serializable{
 
         public String getChildUnitPrice() {
             // Same calculation as the adult unit price, e.g. 40 for 2 children gives 20.
+            if(StringUtils.isBlank(childPrice) || getChildCount() == 0) return "0.0";
             String str = "" + Double.parseDouble(childPrice) / getChildCount();
             if(StringUtils.isBlank(str)) return "0.0";
             else return StringUtils.formatDouble(Double.parseDouble(str));
