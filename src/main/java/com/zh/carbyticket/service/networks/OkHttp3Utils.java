@@ -87,7 +87,7 @@ public class OkHttp3Utils {
             try {
                 JSONObject jsonObject = new JSONObject(body);
                 // Throws JSONException if "body" is missing or the text is not JSON. The catch
-                // then returns an empty body.
+                // then returns the original text.
                 newBody = jsonObject.getString("body");
                 if (StringUtils.isBlank(newBody)) {
                     return response.newBuilder().body(ResponseBody.create(oldMediaType, body)).build();
@@ -120,9 +120,10 @@ public class OkHttp3Utils {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                newBody = body;
             }
             // Reached with the spliced body, with the inner body when neither head nor pubResponse
-            // exists, or with "" after a JSON error.
+            // exists, or with the original text after a JSON error.
             return response.newBuilder().body(ResponseBody.create(oldMediaType, newBody)).build();
         }
     }
