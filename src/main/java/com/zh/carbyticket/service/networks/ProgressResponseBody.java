@@ -66,7 +66,7 @@ public class ProgressResponseBody extends  ResponseBody {
                 bytesRead += read != -1 ? read : 0;
 
                 //回调，如果contentLength()不知道长度，会返回-1
-                if(bytesRead - lastReportedBytes > progressStep || bytesRead==fileTotalSize){
+                if(bytesRead - lastReportedBytes > progressStep || bytesRead==fileTotalSize || read == -1){
                     progressListener.onResponseProgress(bytesRead, fileTotalSize, read == -1);
                     lastReportedBytes = bytesRead;
                 }
