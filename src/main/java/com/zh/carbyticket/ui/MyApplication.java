@@ -71,6 +71,7 @@ public class MyApplication extends Application {
                     userInfo = GsonUtils.fromJson2(jsonString, UserInfo.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    userInfo = new UserInfo();
                 }
             } else {
                 userInfo = new UserInfo();
