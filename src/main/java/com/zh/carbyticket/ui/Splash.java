@@ -282,6 +282,10 @@ public class Splash extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissProtocolDialog();
+        handler.removeCallbacks(startNextRunnable);
+        if (countdownTask != null) {
+            handler.removeCallbacks(countdownTask);
+        }
         if (rotateScheduler != null) {
             rotateScheduler.shutdown();
         }
