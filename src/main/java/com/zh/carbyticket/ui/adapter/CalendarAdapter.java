@@ -97,6 +97,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         Date date = dates.get(position);
+        viewHolder.dayNumberView.setBackgroundColor(Color.TRANSPARENT);
         // Day numbers of 0 or less render as empty text.
         if (date.getDate() > 0) {
             viewHolder.dayNumberView.setText(date.getDate() + "");
@@ -117,9 +118,9 @@ public class CalendarAdapter extends BaseAdapter {
                     R.color.calendar_date_special_color));
             viewHolder.dayNumberView.setTextColor(
                     Color.BLACK);
-            // In this branch a null selectedDate also counts as selected, so the cell gets the
-            // selected style.
-            if (selectedDate==null || selectedDate.equals(date)) {
+            // With no selectedDate only today gets the selected style here, as in the other
+            // branches.
+            if (selectedDate==null ? date.isToday() : selectedDate.equals(date)) {
                 viewHolder.cellBackground
                         .setBackgroundResource(R.drawable.calendar_selected_shape);
                 viewHolder.dayNumberView.setTextColor(Color.WHITE);
@@ -200,6 +201,7 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             // This runs after the branches above, so non-clickable days always get the normal text
             // colour for their number.
+            viewHolder.cellContainer.setOnClickListener(null);
             viewHolder.dayNumberView.setTextColor(context.getResources().getColor(R.color.normal_text_color));
         }
         return convertView;
