@@ -68,6 +68,7 @@ public class PassengerAdapter extends BaseListAdapter<OrderDetailResult.OrderDet
             viewHolder.ticketType.setTextColor(context.getResources().getColor(2131099883));
             viewHolder.state.setTextColor(context.getResources().getColor(2131099883));
             viewHolder.checkIcon.setImageResource(R.drawable.no_checked1);
+            viewHolder.itemLayout.setOnClickListener(null);
         } else {
             viewHolder.checkIcon.setImageResource(item.isChecked() ? R.drawable.checked : R.drawable.no_checked);
             viewHolder.passengerName.setTextColor(context.getResources().getColor(2131099648));
