@@ -45,8 +45,8 @@ public class PriceDetailAdapter extends BaseListAdapter<PriceDetailModel> {
 
         PriceDetailModel currentItem = (PriceDetailModel) items
                 .get(position);
-        // Only items with a non-blank name write to the row. With a blank name the row keeps its
-        // current text and visibility.
+        // Only items with a non-blank name fill the row. With a blank name the row's name and
+        // price text are cleared.
         if(!StringUtils.isBlank(currentItem.getName()))
         {
             // setTextSize(float) takes sp, so both labels use 15sp.
@@ -56,6 +56,11 @@ public class PriceDetailAdapter extends BaseListAdapter<PriceDetailModel> {
             viewHolder.priceView.setVisibility(View.VISIBLE);
             viewHolder.priceView.setText(currentItem.getPrice());
             viewHolder.nameView.setText(currentItem.getName());
+        }
+        else
+        {
+            viewHolder.priceView.setText("");
+            viewHolder.nameView.setText("");
         }
         return view;
     }
