@@ -194,8 +194,8 @@ public class AddPhoneNumber extends BaseActivity{
         // 设置验证码输入框输入监听
         RxTextView.textChanges(inputCode.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
-                .map(this::filterCode)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::filterCode)
                 .subscribe(this::updateLoginButtonByCode);
     }
 
@@ -282,14 +282,15 @@ public class AddPhoneNumber extends BaseActivity{
     }
 
     /**
-     * Fills the code from the "sms" extra and stops the countdown. countdown is not reset here, so
-     * the next send shows the remaining value.
+     * Fills the code from the "sms" extra, stops the countdown and sets it back to 60 for the next
+     * send.
      */
     private class SmsReceiver extends BroadcastReceiver {
         @Override public void onReceive(Context context, Intent intent) {
             if (intent.hasExtra("sms")) {
                 inputCode.setText(intent.getStringExtra("sms"));
                 handler.removeCallbacks(countdownTask);
+                countdown = 60;
                 clickCode.setText(R.string.id_code_get);
                 clickCode.setBackgroundResource(R.drawable.regist_code_bg);
                 clickCode.setClickable(true);
@@ -311,6 +312,7 @@ public class AddPhoneNumber extends BaseActivity{
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
