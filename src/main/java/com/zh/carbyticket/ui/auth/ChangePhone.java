@@ -117,6 +117,7 @@ public class ChangePhone extends BaseActivity{
             if (intent.hasExtra("sms")) {
                 inputCode.setText(intent.getStringExtra("sms"));
                 handler.removeCallbacks(countdownTask);
+                countdown = 60;
                 clickCode.setText(R.string.id_code_get);
                 clickCode.setClickable(true);
                 clickCode.setBackgroundResource(R.drawable.regist_code_bg);
@@ -224,8 +225,8 @@ public class ChangePhone extends BaseActivity{
         // 设置验证码输入框输入监听
         RxTextView.textChanges(inputCode.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
-                .map(this::filterCode)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::filterCode)
                 .subscribe(this::updateChangeButtonByCode);
     }
 
@@ -263,6 +264,9 @@ public class ChangePhone extends BaseActivity{
     @Override protected void onDestroy() {
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(countdownTask);
         }
         super.onDestroy();
     }
