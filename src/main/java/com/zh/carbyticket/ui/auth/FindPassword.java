@@ -110,6 +110,12 @@ public class FindPassword extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.findPassword:
@@ -152,8 +158,8 @@ public class FindPassword extends BaseActivity {
         // getPhoneOrEmpty.
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(inputCode.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
-                .map(this::getPhoneOrEmpty)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::getPhoneOrEmpty)
                 .subscribe(this::updateFindButtonByCode);
     }
 
