@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -197,6 +198,17 @@ public class Login extends BaseActivity {
                     break;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                accountFragment = (LoginAccount) fragment;
+            } else if (position == 1) {
+                codeFragment = (LoginCode) fragment;
+            }
+            return fragment;
         }
 
         @Override
