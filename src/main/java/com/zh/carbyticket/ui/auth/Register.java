@@ -132,8 +132,8 @@ public class Register extends BaseActivity {
         // button.
         RxTextView.textChanges(inputCode.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
-                .map(this::textIfNameFilled)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::textIfNameFilled)
                 .subscribe(this::onCodeChanged);
 
         secretIcon.setOnClickListener(v -> {
@@ -453,6 +453,9 @@ public class Register extends BaseActivity {
             unregisterReceiver(smsReceiver);
             smsReceiver = null;
         }
+        if (handler != null) {
+            handler.removeCallbacks(countdownTask);
+        }
         super.onDestroy();
     }
 
@@ -465,6 +468,7 @@ public class Register extends BaseActivity {
             if (intent.hasExtra("sms")) {
                 inputCode.setText(intent.getStringExtra("sms"));
                 handler.removeCallbacks(countdownTask);
+                countdownSeconds = 60;
                 clickCode.setText(2131689642);
                 clickCode.setBackgroundResource(2131230905);
                 clickCode.setClickable(true);
