@@ -71,6 +71,7 @@ public class ResetPassword extends BaseActivity {
     // whether the user has agreed to the protocols (shown by secretIcon)
     private boolean secretVisible = false;
     private ConfirmDialog protocolDialog;
+    private String protocolPassword;
     private Context context2;
 
     private void dismissDialog(View v) {
@@ -139,6 +140,7 @@ public class ResetPassword extends BaseActivity {
      * The dialog is built only on the first call and reused after that.
      */
     private void showProtocolDialog(String password) {
+        protocolPassword = password;
         if (protocolDialog == null) {
             String tip = "进入下一步，请认真阅读并同意《用户隐私协议》和《软件服务协议》";
             SpannableString sp2 = new SpannableString(tip);
@@ -183,7 +185,7 @@ public class ResetPassword extends BaseActivity {
             protocolDialog.setMessageMovementMethod(LinkMovementMethod.getInstance());
             // Agreement is wired to the negative button and refusal to the positive one. Only
             // agreement goes on to submit.
-            protocolDialog.setNegativeButton("同意并登录", v -> agreeProtocol(v, password)).
+            protocolDialog.setNegativeButton("同意并登录", v -> agreeProtocol(v, protocolPassword)).
                     setPositiveButton("不同意", v -> dismissDialog(v));
         }
         protocolDialog.show();
