@@ -110,6 +110,13 @@ public class LoginCode extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(countdownTask);
+		countdownSeconds = 60;
+		super.onDestroyView();
+	}
+
 	/**
 	 * 隐藏键盘
 	 */
@@ -306,8 +313,8 @@ public class LoginCode extends Fragment implements View.OnClickListener {
 		// phone is entered.
 		RxTextView.textChanges(inputCode.getInput())
 				.debounce(50, TimeUnit.MILLISECONDS)
-				.map((CharSequence text) -> filterCodeText(text))
 				.observeOn(AndroidSchedulers.mainThread())
+				.map((CharSequence text) -> filterCodeText(text))
 				.subscribe((String text) -> updateLoginButtonByCode(text));
 
 		secretIcon.setOnClickListener((View v) -> toggleSecretVisibility(v));
