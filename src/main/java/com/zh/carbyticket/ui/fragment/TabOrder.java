@@ -171,6 +171,18 @@ public class TabOrder extends BaseFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state skip getItem, so the fields are taken from here too.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: allFragment = (TicketOrderFragment) item; break;
+                case 1: notPayFragment = (TicketOrderFragment) item; break;
+                case 2: notTravelFragment = (TicketOrderFragment) item; break;
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             // Each page gets its own Bundle, and its "orderType" argument is taken from
             // getOrderType for the same position.
