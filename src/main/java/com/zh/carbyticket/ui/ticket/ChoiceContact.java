@@ -172,6 +172,8 @@ public class ChoiceContact extends BaseActivity {
 						// The list entry is replaced before the selection is updated, so both hold
 						// the same clone when the adapter refreshes.
 						allContacts.set(position, p);
+						int copyIndex = allContactsCopy.indexOf(m);
+						if (copyIndex >= 0) { allContactsCopy.set(copyIndex, p); }
 						updateSelection(p);
 						refreshAdapter();
 					}break;
@@ -231,16 +233,14 @@ public class ChoiceContact extends BaseActivity {
 
 	// 同步当前选中
 	private void syncCheckedFromAll() {
-		// Rebuilds the selection from the checked flags in the shown list. The search source is
-		// left as the selected contacts only, until the next mergeContacts refills it.
+		// Rebuilds the selection from the checked flags in the whole search source, so contacts
+		// hidden by a search stay selected.
 		selectedContacts.clear();
-		for (ContactModel p : allContacts) {
+		for (ContactModel p : allContactsCopy) {
 			if (p.isChecked()) {
 				selectedContacts.add(p);
 			}
 		}
-		allContactsCopy.clear();
-		allContactsCopy.addAll(selectedContacts);
 	}
 
 	// 同步乘车时已经选中的人
@@ -263,7 +263,7 @@ public class ChoiceContact extends BaseActivity {
 				ContactModel np = p.clone();
 				np.setChecked(selected.isChecked());
 				np.setChildChecked(selected.isChildChecked());
-				cs.add(p);
+				cs.add(np);
 				initialSelected.set(i, np);
 				break;
 			}
@@ -353,6 +353,8 @@ public class ChoiceContact extends BaseActivity {
 
 		// 同步原始选中的联系人，用于点击返回键时恢复
 		syncSelectedFromList();
+		String key = inputSearch.getText().toString();
+		filterContacts(key.length() <= 10 ? key : "");
 	}
 
 	private void onAddClicked(Void unused){
