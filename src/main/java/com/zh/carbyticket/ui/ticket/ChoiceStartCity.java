@@ -98,6 +98,7 @@ public class ChoiceStartCity extends BaseActivity {
      * Copy of the loaded cities that search and the side bar letters are built from.
      */
     private final List<City> allCities = new ArrayList<>();
+    private boolean noCities;
     private final List<City> searchResults = new ArrayList<>();
     private List<City> historyCities = new ArrayList<>();
     private LinearLayoutManager layoutManager;
@@ -150,12 +151,14 @@ public class ChoiceStartCity extends BaseActivity {
                 allCities.addAll(cityList);
                 cityAdapter.setNewData(cityList);
                 cityAdapter.notifyDataSetChanged();
+                noCities = false;
                 noDataView.setVisibility(View.GONE);
                 listDataView.setVisibility(View.VISIBLE);
                 noSearchLayout.setVisibility(View.GONE);
                 searchListView.setVisibility(View.GONE);
                 sideBar.setBar(buildSideBarLetters());
             } else {
+                noCities = true;
                 noDataView.setVisibility(View.VISIBLE);
                 listDataView.setVisibility(View.GONE);
                 noSearchLayout.setVisibility(View.GONE);
@@ -165,6 +168,7 @@ public class ChoiceStartCity extends BaseActivity {
             // On a failed request, whatever is already shown is kept unless both cities and
             // history are empty.
             if ((cityList == null || cityList.size() <= 0) && (historyCities == null || historyCities.size() <= 0)) {
+                noCities = true;
                 noDataView.setVisibility(View.VISIBLE);
                 listDataView.setVisibility(View.GONE);
                 noSearchLayout.setVisibility(View.GONE);
@@ -232,8 +236,8 @@ public class ChoiceStartCity extends BaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void showSearchResults(String keyword) {
         if (StringUtils.isBlank(keyword)) {
-            noDataView.setVisibility(View.GONE);
-            listDataView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(noCities ? View.VISIBLE : View.GONE);
+            listDataView.setVisibility(noCities ? View.GONE : View.VISIBLE);
             noSearchLayout.setVisibility(View.GONE);
             searchListView.setVisibility(View.GONE);
         } else {
@@ -512,12 +516,12 @@ public class ChoiceStartCity extends BaseActivity {
 
     /**
      * Returns the index in cityList, not the adapter position, or -1 if no city starts with
-     * letter. A blank short name counts as "#".
+     * letter. A blank short name or a non-letter initial counts as "#".
      */
     public int findLetterPosition(char letter) {
         for (int i = 0; i < cityList.size(); i++) {
             String sortKey = cityList.get(i).getShortName();
-            if (TextUtils.isEmpty(sortKey)) {
+            if (TextUtils.isEmpty(sortKey) || !StringUtils.isAllLetters(String.valueOf(sortKey.charAt(0)))) {
                 sortKey = "#";
             }
             if (sortKey.toUpperCase().charAt(0) == letter) {
@@ -542,7 +546,8 @@ public class ChoiceStartCity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
