@@ -3,7 +3,6 @@ package com.zh.carbyticket.ui.ticket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -96,6 +95,7 @@ public class ChoiceTargetCity extends BaseActivity {
     private TargetCityDao targetCityDao;
 
     private List<TargetCity> allCities = new ArrayList<>();
+    private boolean noCities;
     private TargetCityIndexAdapter cityAdapter;
 
     //搜索时的数据集
@@ -143,8 +143,8 @@ public class ChoiceTargetCity extends BaseActivity {
                     layoutManager.scrollToPositionWithOffset(1, gridHeight + titleHeight);
                 }else {
 
-                    // Only the first character of the side bar entry is used. "#" matches only
-                    // cities whose short name is empty or starts with '#'.
+                    // Only the first character of the side bar entry is used. "#" matches
+                    // cities whose short name is blank or starts with a non-letter.
                     int position = findPositionByLetter(s.charAt(0));
                     if (position == -1) {
                         return;
@@ -307,11 +307,13 @@ public class ChoiceTargetCity extends BaseActivity {
                         cityAdapter.setNewData(allCities);
                         cityAdapter.notifyDataSetChanged();
                         sideBar.setBar(buildSideBarLetters());
+                        noCities = false;
                         return;
                     }
                 }
 
                 // A failed result, or no targets and no recent cities, shows the no-data view.
+                noCities = true;
                 noDataView.setVisibility(View.VISIBLE);
                 listDataView.setVisibility(View.GONE);
                 noSearchLayout.setVisibility(View.GONE);
@@ -468,8 +470,8 @@ public class ChoiceTargetCity extends BaseActivity {
      */
     private void showSearchResult(String pKey) {
         if (StringUtils.isBlank(pKey)) {
-            noDataView.setVisibility(View.GONE);
-            listDataView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(noCities ? View.VISIBLE : View.GONE);
+            listDataView.setVisibility(noCities ? View.GONE : View.VISIBLE);
             noSearchLayout.setVisibility(View.GONE);
             searchListView.setVisibility(View.GONE);
         } else {
@@ -498,13 +500,13 @@ public class ChoiceTargetCity extends BaseActivity {
 
     /**
      * Returns the index in allCities, not the adapter position, of the first city whose uppercased
-     * short name starts with pLetter. An empty name counts as "#". Returns -1 when nothing
-     * matches.
+     * short name starts with pLetter. A blank name or one starting with a non-letter counts as
+     * "#". Returns -1 when nothing matches.
      */
     public int findPositionByLetter(char pLetter) {
         for (int i = 0; i < allCities.size(); i++) {
             String name = allCities.get(i).getShortName();
-            if (TextUtils.isEmpty(name)) {
+            if (StringUtils.isBlank(name) || !StringUtils.isAllLetters(String.valueOf(name.charAt(0)))) {
                 name = "#";
             }
             if (name.toUpperCase().charAt(0) == pLetter)
