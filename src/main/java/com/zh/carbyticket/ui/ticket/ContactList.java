@@ -338,8 +338,9 @@ public class ContactList extends BaseActivity {
             listView.setVisibility(View.VISIBLE);
         }
 
-        contactAdapter.setNewData(shownContacts);
-        contactAdapter.notifyDataSetChanged();
+        String key = inputSearch.getText().toString();
+        if (key.length() > 10) key = "";
+        filterContacts(key);
     }
 
     private void showContactMenu() {
