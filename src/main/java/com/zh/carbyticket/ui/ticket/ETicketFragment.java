@@ -212,6 +212,8 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onError(Throwable e)
                     {
+                        ivEticketQrcode.setImageBitmap(null);
+                        ivEticketQrcode.setVisibility(View.GONE);
                     }
                 });
     }
