@@ -77,7 +77,7 @@ public class ElectronicTicket extends BaseActivity implements View.OnClickListen
 
         Bundle extras = getIntent().getExtras();
         // orderId stays null when the extra is absent.
-        if (extras.containsKey("orderId")) {
+        if (extras != null && extras.containsKey("orderId")) {
             this.orderId = extras.getString("orderId");
         }
         this.initViews();
