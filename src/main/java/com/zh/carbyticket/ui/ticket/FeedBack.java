@@ -136,6 +136,9 @@ public class FeedBack extends BaseActivity{
             if (list.size() > 0) {
                 Uri uri = list.get(0);
                 String path = getPathFromUri(uri);
+                if (path == null) {
+                    return;
+                }
                 File outputfile = new File(path);
                 imagePaths.add(outputfile.getPath());
                 refreshImages();
@@ -383,7 +386,8 @@ public class FeedBack extends BaseActivity{
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. With no cursor it
-     * falls back to the Uri's own path. managedQuery ties the cursor to this activity's lifecycle.
+     * falls back to the Uri's own path; with no row or no data path it gives null. managedQuery
+     * ties the cursor to this activity's lifecycle.
      */
     private String getPathFromUri(Uri uri) {
         String path;
@@ -392,8 +396,7 @@ public class FeedBack extends BaseActivity{
             path = uri.getPath();
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         }
         return path;
     }
