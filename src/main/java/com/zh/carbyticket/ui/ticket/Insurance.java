@@ -81,7 +81,7 @@ public class Insurance extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        insureTip.setText(context.getResources().getString(R.string.insurance_tip1) + coverageText + context.getResources().getString(R.string.yuan));
+        insureTip.setText(context.getResources().getString(R.string.insurance_tip1) + (coverageText == null ? "" : coverageText) + context.getResources().getString(R.string.yuan));
         findViewById(R.id.insure_layout1).setOnClickListener(this);
         findViewById(R.id.insure_layout2).setOnClickListener(this);
         findViewById(R.id.insure_layout2).setOnClickListener(this);
@@ -191,6 +191,6 @@ public class Insurance extends BaseActivity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnWithInsurance(insuranceChecked);
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }
