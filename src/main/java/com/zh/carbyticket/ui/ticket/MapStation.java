@@ -139,6 +139,9 @@ public class MapStation extends BaseActivity{
     }
 
     private void showDotOnMap() {
+        if (dot == null) {
+            return;
+        }
         // dotLocation is assigned only here, once the map has loaded.
         dotLocation = new LatLng(dot.getLatitude(), dot.getLongitude());
         binding.mapView.moveToLocation(dotLocation);
@@ -196,7 +199,9 @@ public class MapStation extends BaseActivity{
 
             @Override
             public void onLocationError(String errorMessage) {
-
+                if (!StringUtils.isBlank(pendingMapName)) {
+                    ToastUtils.showToast(MapStation.this, errorMessage);
+                }
             }
         });
     }
