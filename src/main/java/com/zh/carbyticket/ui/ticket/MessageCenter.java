@@ -75,6 +75,7 @@ public class MessageCenter extends BaseListActivity {
         params.put("openId", MyApplication.getInstance().getUserInfo().getOpenId());
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(20));
+        final int requestedPage = pageNo;
         NetWorks.queryMessageInfo(true, params, new CustomCallBack<MessageModel.MessageResult>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -115,6 +116,7 @@ public class MessageCenter extends BaseListActivity {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.stopRefresh();
                     }
+                    if (pageNo == requestedPage && pageNo > 1) pageNo -= 1;
                     adapter.loadMoreFail();
                 }
             }
@@ -125,6 +127,7 @@ public class MessageCenter extends BaseListActivity {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.stopRefresh();
                 }
+                if (pageNo == requestedPage && pageNo > 1) pageNo -= 1;
                 adapter.loadMoreFail();
             }
         });
