@@ -88,9 +88,9 @@ public class OrderDetail extends BaseActivity {
         passengerView.setContactData(orderResult.getPersonTickets());
         ticketInfoView.setTicketInfo(orderResult);
         try {
-            // Converts a 12-hour "hh" creation time into a 24-hour "HH" display without seconds.
+            // Converts the "HH" creation time into a 24-hour "HH" display without seconds.
             // If parsing fails, the order info text is left unset and binding continues.
-            String orderTime = StringUtils.convertDateFormat(orderResult.getCreatedAt(), "yyyy-MM-dd hh:mm:ss", "yyyy-MM-dd HH:mm");
+            String orderTime = StringUtils.convertDateFormat(orderResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
             orderInfo.setText(context.getResources().getString(2131689798) + orderResult.getWebOrderId() + '\n' + context.getResources().getString(2131689802) + orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class OrderDetail extends BaseActivity {
             }
             if (canFinish) finishWithResult();
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 
     @Override
