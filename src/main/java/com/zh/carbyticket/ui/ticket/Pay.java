@@ -276,8 +276,8 @@ public class Pay extends BaseActivity {
     }
 
     /**
-     * Any exception is only printed. The payment outcome comes back through the
-     * "com.caltevan.xzp.ticket.WEIXIN_PAY" broadcast, not from this method.
+     * Any exception is printed and shown to the user as a failed payment. The payment outcome
+     * comes back through the "com.caltevan.xzp.ticket.WEIXIN_PAY" broadcast, not from this method.
      */
     private void startWeixinPay(final Map<String, String> payInfo) {
         new Thread() {
@@ -299,6 +299,10 @@ public class Pay extends BaseActivity {
                     wxAPI.sendReq(req);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.what = -1;
+                    msg.obj = getResources().getString(R.string.pay_result_failed);
+                    messageHandler2.sendMessage(msg);
                 }
             }
         }.start();
@@ -416,7 +420,9 @@ public class Pay extends BaseActivity {
             if (payMethods.get(i).getCheckedPlateform().equals(payMethods.get(i).getPlateform())) {
                 payType2 = PayType.typeOf(payMethods.get(i).getPlateform());
                 payMethods.get(i).setChecked(true);
-                payType.setText("(" + payType2.getValue(context) + ")");
+                if (payType2 != null) {
+                    payType.setText("(" + payType2.getValue(context) + ")");
+                }
             } else {
                 payMethods.get(i).setChecked(false);
             }
@@ -544,6 +550,9 @@ public class Pay extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(countdownRunnable);
+        }
         if (payResultReceiver2 != null) {
             // Unregistered only if registration was reached.
             unregisterReceiver(payResultReceiver2);
@@ -558,7 +567,7 @@ public class Pay extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage();
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event);
     }
 
     private class PayResultReceiver extends BroadcastReceiver {
