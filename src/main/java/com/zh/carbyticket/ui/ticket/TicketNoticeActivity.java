@@ -83,6 +83,9 @@ public class TicketNoticeActivity extends BaseListActivity {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.stopRefreshing();
                     }
+                    if (pageNo > 1) {
+                        pageNo -= 1;
+                    }
                     noticeAdapter.loadMoreFail();
                 }
             }
@@ -97,6 +100,9 @@ public class TicketNoticeActivity extends BaseListActivity {
                 }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.stopRefreshing();
+                }
+                if (pageNo > 1) {
+                    pageNo -= 1;
                 }
                 noticeAdapter.loadMoreFail();
             }
