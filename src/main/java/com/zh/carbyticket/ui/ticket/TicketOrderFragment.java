@@ -65,8 +65,8 @@ public class TicketOrderFragment extends Fragment {
     private String orderType = "";
     private final List<Order> orders = new ArrayList<>();
     /**
-     * 1-based page last requested. loadNextPage advances it, and only refreshByOrderType sets it
-     * back to 1.
+     * 1-based page last requested. loadNextPage advances it, a failed load-more steps it back,
+     * and only refreshByOrderType sets it back to 1.
      */
     private int pageNo = 1;
 
@@ -83,6 +83,10 @@ public class TicketOrderFragment extends Fragment {
         // call.
         String openId = MyApplication.getInstance().getUserInfo().getOpenId();
         if (TextUtils.isEmpty(openId)) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.stopRefresh();
+            }
+            adapter.loadMoreFail();
             return;
         }
         Map<String, String> payload = new HashMap<>();
@@ -183,6 +187,9 @@ public class TicketOrderFragment extends Fragment {
                 }
             }
         }else {
+            if (pageNo > 1 && pageNo == this.pageNo) {
+                this.pageNo = pageNo - 1;
+            }
             adapter.loadMoreFail();
             ToastUtils.showToast(activity, result.getStatusMessage());
         }
