@@ -3,6 +3,7 @@ package com.zh.carbyticket.ui.ticket;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,7 +32,7 @@ public class TicketOrderList extends BaseActivity {
     public Title title;
 
     /**
-     * Set only when the pager adapter creates each page, and null until then.
+     * Set when the pager adapter creates or restores each page, and null until then.
      */
     private TicketOrderFragment allFragment, notTravelFragment, unpaidFragment;
 
@@ -143,6 +144,23 @@ public class TicketOrderList extends BaseActivity {
         @Override
         public int getCount() {
             return pageCount;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = (TicketOrderFragment) item;
+                    break;
+                case 1:
+                    notTravelFragment = (TicketOrderFragment) item;
+                    break;
+                case 2:
+                    unpaidFragment = (TicketOrderFragment) item;
+                    break;
+            }
+            return item;
         }
 
         /**
