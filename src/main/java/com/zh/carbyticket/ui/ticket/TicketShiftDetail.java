@@ -400,9 +400,9 @@ public class TicketShiftDetail extends BaseActivity {
                                     trim = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                     phones.moveToNext();
                                 }
-                                if (!phones.isClosed()) {
-                                    phones.close();
-                                }
+                            }
+                            if (phones != null && !phones.isClosed()) {
+                                phones.close();
                             }
                         }
                     }
