@@ -209,7 +209,7 @@ public class Web extends BaseActivity {
                     super.onReceivedError(view, request, error);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 记录错误日志
-                        LogUtils.error("web.class", "onReceivedError:url=" + url + "\n" + "time=" + System.currentTimeMillis() + "\n"
+                        LogUtils.error("web.class", "onReceivedError:url=" + request.getUrl() + "\n" + "time=" + System.currentTimeMillis() + "\n"
                                 + "errorCode=" + error.getErrorCode() + "\n" + "errorDescription="
                                 + error.getDescription().toString());
                     }
@@ -291,9 +291,9 @@ public class Web extends BaseActivity {
                 } else if (map.containsKey("needLogIn") && "1".equals(map.get("needLogIn")) && isOriginHost(url)) {
                     // 判断登录
                     UserInfo userInfo = MyApplication.getInstance().getUserInfo();
-                    pendingUrl = url.substring(0, url.indexOf("##needLogIn"));
+                    pendingUrl = url.substring(0, url.indexOf("##"));
                     if (userInfo.isLogin() && !StringUtils.isBlank(userInfo.getOpenId())) {
-                        url = appendLoginParams(url, userInfo.getOpenId());
+                        url = appendLoginParams(pendingUrl, userInfo.getOpenId());
                         webView.loadUrl(url);
                     } else {
                         // 跳转到登录页面
@@ -346,7 +346,7 @@ public class Web extends BaseActivity {
      * 显示缺少参数的提示信息
      */
     private void showMissingParamsToast(Map<String, String> params) {
-        if (params == null) {
+        if (params != null) {
             ToastUtils.showToast(this, getResources().getString(R.string.prompt_unbind));
         }
     }
