@@ -30,11 +30,12 @@ public class ChoiceText extends RelativeLayout {
     private Context context;
 
     /**
-     * Only the constructors that take attributes inflate the layout. Built with this one, the
-     * child views stay null and every setter throws.
+     * Inflates the layout without XML attributes, so the defaults are used.
      */
     public ChoiceText(Context context) {
         super(context);
+        this.context=context;
+        init(context, null);
     }
 
     public ChoiceText(Context context, AttributeSet attrs) {
@@ -80,8 +81,8 @@ public class ChoiceText extends RelativeLayout {
         }
         if(textSize>0) {
             float size = DensityUtils.pxToSp(context, textSize);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         }
         if (colorRes > 0) {
             hintView.setTextColor(ContextCompat.getColor(context, colorRes));
