@@ -25,7 +25,7 @@ public class CircleTransformation implements Transformation {
             bitmap.recycle();
         }
 
-        Bitmap bitmapRS = Bitmap.createBitmap(size, size, bitmap.getConfig());
+        Bitmap bitmapRS = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
