@@ -33,12 +33,10 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     public ClearEditText(Context context) {
         this(context, null);
-        init(context, null);
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
-        init(context, attrs);
     }
 
     public ClearEditText(Context context, AttributeSet defStyleAttr, int attrs) {
@@ -140,6 +138,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     editStart = length - editEnd;
                 }
                 s.delete(limit - editStart, editEnd);
+                return;
             }
             if (length != limit) {
                 if (this.textInputCompleteListener != null) {
