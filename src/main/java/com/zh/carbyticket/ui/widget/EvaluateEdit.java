@@ -167,7 +167,7 @@ public class EvaluateEdit extends LinearLayout {
     }
 
     public void setContentTextVisiable(int visiable) {
-        this.contentText.setVisibility(VISIBLE);
+        this.contentText.setVisibility(visiable);
     }
 
     public void setEditVisiable(int visiable) {
@@ -184,7 +184,7 @@ public class EvaluateEdit extends LinearLayout {
     }
 
     public void setMarkTitleVisiable(int visiable) {
-        markTitle.setVisibility(VISIBLE);
+        markTitle.setVisibility(visiable);
     }
 
     public void setMarks(List<Mark> marks) {
