@@ -94,7 +94,7 @@ public class EvaluateView extends LinearLayout {
     }
 
     public void setMarkVisiable(int visiable) {
-        markList.setVisibility(VISIBLE);
+        markList.setVisibility(visiable);
     }
 
     public void setMarks(List<Mark> marks) {
