@@ -56,7 +56,7 @@ public class HeadScrollView extends ScrollView {
         if (scroller.computeScrollOffset()) {
             int left = scroller.getCurrX();
             int bottom = scroller.getCurrY();
-            headView.layout(headView.getWidth() + left, 0, headView.getWidth() + left, bottom);
+            headView.layout(left, 0, headView.getWidth() + left, bottom);
             invalidate();
             ViewGroup.LayoutParams params = headView.getLayoutParams();
             params.height = minHeadHeight;
@@ -113,9 +113,10 @@ public class HeadScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 refreshing = true;
                 // 如果head底部位置大于250时，执行刷新
-                if (refreshListener != null && headView.getBottom() > 250) {
+                if (action == MotionEvent.ACTION_UP && refreshListener != null && headView.getBottom() > 250) {
                     refreshListener.onRefresh();
                 }
                 // 拉回图片缩小动画
