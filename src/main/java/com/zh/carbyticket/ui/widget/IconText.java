@@ -3,6 +3,7 @@ package com.zh.carbyticket.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -73,10 +74,10 @@ public class IconText extends LinearLayout {
 	    	 this.iconView.setImageResource(iconRes);
 		 //字体颜色
 		 if(colorRes > 0)
-	    	 this.textView.setTextColor(colorRes);
+	    	 this.textView.setTextColor(context.getResources().getColorStateList(colorRes));
 		 //字体大小
 		 if(sizeRes > 0)
-		     this.textView.setTextSize(sizeRes);
+		     this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(sizeRes));
 		 //文字
 		 if(textRes > 0 )
 		     this.textView.setText(textRes);
