@@ -119,6 +119,7 @@ public class IconTextDrawRight extends RelativeLayout {
 			 this.rightIconView.setLayoutParams(lp);
 		 }
 		 int rightIcon = array.getResourceId(8, 0);
+		 array.recycle();
 		 //right 图片
 		 if(rightIcon > 0)
 			 this.rightIconView.setImageResource(rightIcon);
