@@ -47,4 +47,13 @@ public class AMapLocationClient {
             new Handler(Looper.getMainLooper()).post(() -> target.onLocationChanged(answer));
         }
     }
+
+    /** Stops locating; an answer already on its way is still delivered. */
+    public void stopLocation() {
+    }
+
+    /** Releases the client: it answers no listener from now on. */
+    public void onDestroy() {
+        listener = null;
+    }
 }

@@ -79,6 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (payResultReceiver != null) {
             unregisterReceiver(payResultReceiver);
         }
+        if (locationHelper != null) {
+            locationHelper.release();
+        }
         ActivityStack.removeActivity(this);
     }
 

@@ -17,6 +17,7 @@ public class LocationHelper {
      * Must be called before startLocating; until then startLocating does nothing.
      */
     public void setup(Context context, AMapLocationListener listener) {
+        release();
         locationClient = new AMapLocationClient(context);
         AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
         // Each start asks for one high-accuracy fix, with the location cache disabled.
@@ -30,6 +31,17 @@ public class LocationHelper {
     public void startLocating() {
         if (locationClient != null) {
             locationClient.startLocation();
+        }
+    }
+
+    /**
+     * Stops and destroys the client; startLocating does nothing until the next setup.
+     */
+    public void release() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
         }
     }
 }
