@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.DensityUtils;
 
 /**
  * 根据内容的大小动态计算viewPager 的高度
@@ -49,7 +48,7 @@ public class MostViewPager extends ViewPager{
 	    heightFixed = true;
 	    ViewGroup.LayoutParams params = getLayoutParams();
 	    if (params == null) {
-	      params = new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(context,height));
+	      params = new ViewGroup.LayoutParams(-1, height);
 	    }else{
 	    	params.height = height;
 	    }
