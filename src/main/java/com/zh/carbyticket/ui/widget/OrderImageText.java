@@ -28,6 +28,7 @@ public class OrderImageText extends LinearLayout {
 
 	public OrderImageText(Context context) {
 		super(context);
+		initView(context,null);
 	}
 	
 	public OrderImageText(Context context, AttributeSet attrs) {
@@ -99,7 +100,7 @@ public class OrderImageText extends LinearLayout {
 		}
 
 		if (textSize > 0) {
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.spToPx(context, textSize));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		} else {
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		}
