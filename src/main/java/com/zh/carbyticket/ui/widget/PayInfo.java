@@ -23,6 +23,7 @@ public class PayInfo extends LinearLayout {
 
     public PayInfo(Context context) {
         super(context);
+        initView(context,null);
         this.context = context;
     }
 
