@@ -3,7 +3,6 @@ package com.zh.carbyticket.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class PayModelView extends RelativeLayout {
     }
 
     public void setActiveViewVisible(int visibility){
-        activeView.setVisibility(View.VISIBLE);
+        activeView.setVisibility(visibility);
     }
 
     /**
