@@ -285,7 +285,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 // the same release.
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     if (pullLoadEnabled
-                            && footerView.getBottomMargin() > 50) {
+                            && footerView.getBottomMargin() > 50 && !loading) {
                         startLoadMore();
                     }
                     resetFooterHeight();
