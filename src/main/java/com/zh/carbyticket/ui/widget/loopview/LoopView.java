@@ -134,7 +134,9 @@ public class LoopView extends View {
 	      
 	      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.androidWheelView);
 			textSize = typedArray.getInteger(8, defaultTextSize);
-			textSize = (int)(textSize * Resources.getSystem().getDisplayMetrics().density);
+			if (typedArray.hasValue(8)) {
+				textSize = (int)(textSize * Resources.getSystem().getDisplayMetrics().density);
+			}
 	        lineSpacingMultiplier = typedArray.getFloat(5, 2.0f);
 	        centerTextColor = typedArray.getInteger(0, 0xff313131);// 文本颜色默认#313131
 	        outerTextColor = typedArray.getInteger(6, 0xffafafaf);
@@ -261,7 +263,7 @@ public class LoopView extends View {
 	protected void onDraw(Canvas canvas) {
 		List<String> items = this.items;
 		// items must also be non-empty, because its size is used as a modulus below.
-		if (items == null) {
+		if (items == null || items.isEmpty()) {
 			return;
 		}
 		
@@ -379,6 +381,22 @@ public class LoopView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadScheduledExecutor();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopScroll();
+		executor.shutdownNow();
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 	    // The detector runs first, so a fling sets dealed and the tap handling below is skipped.
 	    boolean dealed = gestureDetector.onTouchEvent(event);
@@ -398,7 +416,7 @@ public class LoopView extends View {
             // A finger moving up gives a positive dy and raises totalScrollY.
             float dy = lastStart - lastTouchY;
             totalScrollY = (int) (totalScrollY + dy);
-            if (!isLoop) {
+            if (!isLoop && items != null) {
                 // Without loop, scrolling stays between the first and last item. E.g. 10 items,
                 // initPosition 3 and a 78 px row allow -234 to 468.
                 float top = -initPosition * itemH;
