@@ -236,9 +236,9 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 				imageView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View paramAnonymousView) {
-						// currentPosition - 1 turns the view index into a picture index. This
-						// holds for the cycle layout, where view 1 is picture 0.
-						clickListener.onPictureClick(pictures.get(currentPosition -1), currentPosition, paramAnonymousView);
+						// Each view's tag is its picture (none on the placeholder), so the padding
+						// views of the cycle layout give the picture they repeat.
+						clickListener.onPictureClick((IndexResult.IndexPicture) paramAnonymousView.getTag(), currentPosition, paramAnonymousView);
 					}
 				});
 			}
@@ -304,7 +304,7 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 	public void setData(List<ImageView> paramList, List<IndexResult.IndexPicture> paramList2, PictureClickListener paramPictureClickListener, int paramInt) {
 		this.clickListener = paramPictureClickListener;
 		this.pictures.clear();
-		this.pictures.addAll(paramList2);
+		if (paramList2 != null) this.pictures.addAll(paramList2);
 		imageViews.clear();
 		for (ImageView s : paramList){
 			imageViews.add(s);
@@ -313,7 +313,7 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 		indicators = new ImageView[size];
 		// Outside cycle mode there are no dots at all.
 		if (cycle) {
-			size = paramList.size() - 2;
+			size = Math.max(0, paramList.size() - 2);
 			indicators = new ImageView[size];
 		} else {
 			indicators = new ImageView[0];
@@ -349,5 +349,20 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 			cycle = paramBoolean;
 			handler.postDelayed(scrollRunnable, interval);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wheelEnabled) {
+			handler.removeCallbacks(scrollRunnable);
+			handler.postDelayed(scrollRunnable, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 }
