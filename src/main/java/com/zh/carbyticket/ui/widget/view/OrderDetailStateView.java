@@ -97,6 +97,12 @@ public class OrderDetailStateView extends LinearLayout {
         }
     };
 
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(countdownTask);
+        super.onDetachedFromWindow();
+    }
+
     public LinearLayout getBarCodeView() {
         return barCodeView;
     }
@@ -127,16 +133,16 @@ public class OrderDetailStateView extends LinearLayout {
                         // a timeout at 10:15:00 and a service time of 10:00:30 give 870000 ms,
                         // which is 870 s.
                         remainingSeconds = (int) (build-time)/1000;
-                        // A non-positive result starts no countdown, and the next call then takes
-                        // the timeout branch.
+                        // A non-positive result starts no countdown; the task then runs once and
+                        // takes the timeout branch.
                         if (remainingSeconds > 0) {
                             remainderSeconds = remainingSeconds % 60;
-                            // Removing first keeps one chain running; two chains would each
-                            // decrement per second. Posting at the front runs the first tick
-                            // before other queued messages.
-                            handler.removeCallbacks(countdownTask);
-                            handler.postAtFrontOfQueue(countdownTask);
                         }
+                        // Removing first keeps one chain running; two chains would each
+                        // decrement per second. Posting at the front runs the first tick
+                        // before other queued messages.
+                        handler.removeCallbacks(countdownTask);
+                        handler.postAtFrontOfQueue(countdownTask);
                     } else {
                         stateIcon.setImageResource(R.mipmap.icon_order_status_close);
                         stateTitle.setText(R.string.order_buy_pay_timeout);
