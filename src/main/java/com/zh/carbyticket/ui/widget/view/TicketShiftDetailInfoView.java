@@ -105,7 +105,9 @@ public class TicketShiftDetailInfoView extends LinearLayout {
                         Intent intent = new Intent(TicketShiftDetailInfoView.this.context, MapStation.class);
                         // Only the departure map sends "stationNo"; the end map sends just the
                         // point.
-                        intent.putExtra("stationNo", ticketShift.getCarryStaId());
+                        if (ticketShift != null) {
+                            intent.putExtra("stationNo", ticketShift.getCarryStaId());
+                        }
                         intent.putExtra("dot", gcj02);
                         TicketShiftDetailInfoView.this.context.startActivity(intent);
                     }
