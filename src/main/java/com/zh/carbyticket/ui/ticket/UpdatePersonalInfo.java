@@ -545,7 +545,7 @@ public class UpdatePersonalInfo extends BaseActivity {
 
     private String getImagePath(Uri uri) {
         // Reads the file path from the DATA column. If there is no cursor, it falls back to
-        // uri.getPath().
+        // uri.getPath(); with no row or no data path it gives null.
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, proj, null, null, null);
         String url;
@@ -553,8 +553,7 @@ public class UpdatePersonalInfo extends BaseActivity {
             url = uri.getPath();
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            url = cursor.getString(column_index);
+            url = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         }
         return url;
     }
@@ -574,6 +573,9 @@ public class UpdatePersonalInfo extends BaseActivity {
             if (images.size() > 0) {
                 Uri imageUri = images.get(0);
                 String url = getImagePath(imageUri);
+                if (url == null) {
+                    return;
+                }
                 File head = new File(url);
                 uploadHead2(head.getPath());
             }
