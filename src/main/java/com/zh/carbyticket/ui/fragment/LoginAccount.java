@@ -211,12 +211,13 @@ public class LoginAccount extends Fragment implements View.OnClickListener {
         forgetPassword.setOnClickListener(this);
         RxTextView.textChanges(inputPassword.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<CharSequence, String>() {
                     @Override
                     public String call(CharSequence s) {
                         return StringUtils.isBlank(inputName.getText()) ? "" : s.toString();
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (StringUtils.isBlank(s) || s.length() < 6) {
@@ -230,12 +231,13 @@ public class LoginAccount extends Fragment implements View.OnClickListener {
         });
         RxTextView.textChanges(inputName.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<CharSequence, String>() {
                     @Override
                     public String call(CharSequence s) {
                         return StringUtils.isBlank(inputPassword.getText()) ? "" : s.toString();
                     }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+                }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (StringUtils.isBlank(s) || inputPassword.getText().length() < 6) {
