@@ -119,6 +119,7 @@ public class AddPassword extends BaseActivity {
 
         RxTextView.textChanges(this.inputPassword.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
                     if (StringUtils.isBlank(inputPasswordRepeat.getText())) {
                         return "";
@@ -126,7 +127,6 @@ public class AddPassword extends BaseActivity {
 
                     return s.toString();
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(password -> {
                     if (!StringUtils.isBlank(password) && inputPasswordRepeat.getText().length() >= 6 && password.length() >= 6) {
                         this.ensure.setBackgroundResource(2131230905);
@@ -139,6 +139,7 @@ public class AddPassword extends BaseActivity {
 
         RxTextView.textChanges(this.inputPasswordRepeat.getInput())
                 .debounce(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
                     if (StringUtils.isBlank(inputPassword.getText())) {
                         return "";
@@ -146,7 +147,6 @@ public class AddPassword extends BaseActivity {
 
                     return s.toString();
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(password -> {
                     if (!StringUtils.isBlank(password) && inputPassword.getText().length() >= 6 && password.length() >= 6) {
                         this.ensure.setBackgroundResource(2131230905);
