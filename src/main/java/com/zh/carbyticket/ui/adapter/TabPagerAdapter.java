@@ -3,6 +3,7 @@ package com.zh.carbyticket.ui.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -93,6 +94,19 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == mainIndex) {
+            mainTab = (TabMainNew) fragment;
+        } else if (position == orderIndex) {
+            orderTab = (TabOrder) fragment;
+        } else if (position == extraIndex) {
+            extraTab = (TabExtra) fragment;
+        }
+        return fragment;
     }
 
     public TabMainNew getMainTab() {
