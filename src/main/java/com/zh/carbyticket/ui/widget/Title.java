@@ -28,11 +28,12 @@ public class Title extends RelativeLayout {
     private RelativeLayout contentLayout;
 
     /**
-     * Leaves context and every child view unset, so all other methods need the attribute
-     * constructors.
+     * Inflates the layout without XML attributes, so the defaults are used.
      */
     public Title(Context context) {
         super(context);
+        this.context = context;
+        initAttributes(null);
     }
 
     public Title(Context context, AttributeSet attrs) {
@@ -62,6 +63,7 @@ public class Title extends RelativeLayout {
         // The default is the white color resource, so the menu text color is always set unless the
         // attribute supplies an id of 0 or less.
         int menuColor = array.getResourceId(2, R.color.white);
+        array.recycle();
         if (iconId > 0) {
             backView.setImageResource(iconId);
         }
