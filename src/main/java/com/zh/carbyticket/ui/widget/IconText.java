@@ -21,11 +21,12 @@ public class IconText extends LinearLayout {
 	private ImageView iconView;
 	
 	/**
-	 * Only the two-argument constructor inflates the layout. The getters and setters below need
-	 * the child views it finds.
+	 * Inflates the layout without XML attributes, so the defaults are used. The getters and
+	 * setters below need the child views it finds.
 	 */
 	public IconText(Context context) {
 		super(context);
+		this.applyIconTextAttributes(context, null);
 	}
 	
 	public IconText(Context context, AttributeSet attrs) {
