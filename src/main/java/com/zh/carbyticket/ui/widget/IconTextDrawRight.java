@@ -28,6 +28,7 @@ public class IconTextDrawRight extends RelativeLayout {
 	
 	public IconTextDrawRight(Context context) {
 		super(context);
+		this.applyDrawRightAttributes(context, null);
 	}
 	
 	public IconTextDrawRight(Context context, AttributeSet attrs) {
