@@ -26,6 +26,7 @@ public class InputText extends LinearLayout{
 	
 	public InputText(Context context) {
 		super(context);
+		this.applyInputAttributes(context, null);
 	}
 	
 	public InputText(Context context, AttributeSet attrs) {
