@@ -28,11 +28,11 @@ public class EvaluateView extends LinearLayout {
     private TagListView markList;
 
     /**
-     * This constructor does not inflate. setStars then does nothing because starContainer is null,
-     * and the other setters throw.
+     * Inflates the layout without XML attributes, so the defaults are used.
      */
     public EvaluateView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public EvaluateView(Context context, AttributeSet attr) {
