@@ -46,8 +46,9 @@ public class SideBar extends View {
         // letters are centered vertically within slotCount equal slots
         int slotPos = (int)(y / getHeight() * slotCount) - (slotCount - letters.length) / 2;
 
-        // Release only redraws and hides the hint. selectedIndex is kept, so the highlight stays.
-        if (action == MotionEvent.ACTION_UP) {
+        // Release or cancel only redraws and hides the hint. selectedIndex is kept, so the
+        // highlight stays.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             invalidate();
 
             if (hintView != null) {
