@@ -351,4 +351,33 @@ public class AccountTest {
         assertEquals(str(R.string.toast_password_same), toast());
         assertTrue(!reset.isFinishing());
     }
+
+    @Test
+    public void backOnALoginScreenRebuiltAfterRotationClosesIt() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Login.class).putExtra("type", 3);
+        Login login = Robolectric.buildActivity(Login.class, intent).setup().recreate().get();
+        login.findViewById(R.id.back).performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void resetAfterRefusingTheAgreementOnceSetsThePasswordTypedLast() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResetPassword.class)
+                .putExtra("openId", backend.openIdOf("13800138000")).putExtra("phone", "13800138000");
+        Activity reset = Robolectric.buildActivity(ResetPassword.class, intent).setup().get();
+        View pw = reset.getWindow().getDecorView();
+        type(pw, R.id.input_password, "fresh6789");
+        type(pw, R.id.input_password_repeat, "fresh6789");
+        tap(pw, R.id.ensure);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm_btn).performClick(); // 不同意
+        type(pw, R.id.input_password, "other4321");
+        type(pw, R.id.input_password_repeat, "other4321");
+        tap(pw, R.id.ensure);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_negative_btn).performClick(); // 同意并登录
+        waitUntil(reset::isFinishing);
+        MyApplication.getInstance().setUserInfo(new UserInfo());
+        Login again = loginByPassword("13800138000", "other4321");
+        waitUntil(again::isFinishing);
+        assertTrue(MyApplication.getInstance().getUserInfo().isLogin());
+    }
 }

@@ -191,6 +191,16 @@ public class OrdersTest {
         assertEquals(10, shadowOf(detail).getResultCode());
     }
 
+    @Test
+    public void tripsTabsStillSwitchAfterMainIsRebuilt() {
+        lock(9, "张三", "330106199003070014", false);
+        Main main = Robolectric.buildActivity(Main.class).setup().recreate().get();
+        ((TabLayout) main.findViewById(R.id.tabLayoutView)).getTabAt(1).select();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select(); // 待支付
+        String unpaid = main.getString(R.string.pay);
+        waitUntil(() -> shows(main, unpaid));
+    }
+
     /** The refresh the layout starts when the user pulls the list down past its threshold. */
     private static void pullToRefresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) {
         try {

@@ -125,6 +125,14 @@ public class PassengerTest {
         ((TextView) choice.findViewById(R.id.input_search_choice_passenger_list)).setText("李");
         Screens.waitUntil(() -> !Screens.texts(choice).contains("张小明"));
         assertTrue(Screens.texts(choice).contains("李四"));
+        // the search shows 李四 still ticked, so a tap there unticks it and frees the one place
+        org.robolectric.shadows.ShadowToast.reset();
+        tapIn(rows, "李四", R.id.contacts_check_layout, false);
+        ((TextView) choice.findViewById(R.id.input_search_choice_passenger_list)).setText("");
+        Screens.waitUntil(() -> Screens.texts(choice).contains("张小明"));
+        tapIn(rows, "张小明", R.id.contacts_check_layout, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
     }
 
     /** Taps (or long-presses) a row showing the text, on the child view with the id (0: the row). */
