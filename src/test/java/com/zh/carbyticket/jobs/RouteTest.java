@@ -49,7 +49,7 @@ public class RouteTest {
     public void j8_searchRouteFromHomeTab() {
         TicketShiftList list = route(main());
         see(list, "杭州—上海");
-        assertTrue(Screens.texts(list).contains("杭州城东客运站"));
+        see(list, "杭州城东客运站"); // the day's shifts come after the title
     }
 
     @Test
