@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J7: register, log in, recover and change the password, phone, profile, log out, close. */
+/** Register, log in, recover and change the password, phone, profile, log out, close. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer backend;
@@ -123,7 +123,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j3_registerWithCodeAndAgreementThenSetPassword() {
+    public void registerWithCodeAndAgreementThenSetPassword() {
         Activity addPassword = registerUpToAddPassword("13700000001");
         View pw = addPassword.getWindow().getDecorView();
         type(pw, R.id.input_password, "newpass88");
@@ -137,7 +137,7 @@ public class AccountTest {
 
     /** Back on AddPassword keeps the screen under its popup; confirming logs in with the default password. */
     @Test
-    public void j3_backOnAddPasswordLogsInWithDefaultPassword() {
+    public void backOnAddPasswordLogsInWithDefaultPassword() {
         Activity addPassword = registerUpToAddPassword("13700000004");
         addPassword.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         addPassword.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -161,7 +161,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j4_loginByPasswordByCodeAndBindPhone() {
+    public void loginByPasswordByCodeAndBindPhone() {
         Login login = loginByPassword("13800138000", "abc12345");
         waitUntil(login::isFinishing);
         assertEquals(15, shadowOf(login).getResultCode());
@@ -204,7 +204,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j5_recoverByPhoneThenLoginAndByEmail() {
+    public void recoverByPhoneThenLoginAndByEmail() {
         Login login = openLogin();
         page(login, LoginAccount.class).findViewById(R.id.forget_password).performClick();
         Activity find = follow(login);
@@ -243,7 +243,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j6_accountSecurityPasswordPhoneLogoutAndClose() {
+    public void accountSecurityPasswordPhoneLogoutAndClose() {
         waitUntil(loginByPassword("13800138000", "abc12345")::isFinishing);
         Activity set = Robolectric.buildActivity(Set.class, new Intent().putExtra("type", 0)).setup().get();
         set.findViewById(R.id.exit_login).performClick();
@@ -301,7 +301,7 @@ public class AccountTest {
     }
 
     @Test
-    public void j7_updatePersonalInfoWithAvatar() throws Exception {
+    public void updatePersonalInfoWithAvatar() throws Exception {
         waitUntil(loginByPassword("13800138000", "abc12345")::isFinishing);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
         Activity info = Robolectric.buildActivity(UpdatePersonalInfo.class).setup().get();

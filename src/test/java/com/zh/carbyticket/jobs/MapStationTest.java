@@ -91,7 +91,7 @@ public class MapStationTest {
     }
 
     @Test
-    public void j18_stationMapFromShiftDetail_navigateAndCall() {
+    public void stationMapFromShiftDetail_navigateAndCall() {
         MapStation map = openStationMap("HZ01");
         List<String> texts = Screens.texts(map);
         assertTrue(texts.toString(), texts.containsAll(List.of("杭州城东客运站", "杭州市城东\n客运路1号", "05:30-20:00")));
@@ -114,7 +114,7 @@ public class MapStationTest {
     }
 
     @Test
-    public void j18_navigateHandsRouteToInstalledMapApp() {
+    public void navigateHandsRouteToInstalledMapApp() {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
@@ -141,7 +141,7 @@ public class MapStationTest {
     }
 
     @Test
-    public void j18_stationWithoutPhoneHidesCallRow() {
+    public void stationWithoutPhoneHidesCallRow() {
         MapStation map = openStationMap("HZ02");
         assertTrue(Screens.texts(map).contains("杭州市城南\n客运路8号"));
         assertEquals(View.GONE, map.findViewById(R.id.station_phone).getVisibility());

@@ -142,7 +142,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void j10_detailChoosesPassengersInsuranceAndLocksToAPendingOrder() {
+    public void detailChoosesPassengersInsuranceAndLocksToAPendingOrder() {
         TicketShiftDetail detail = openDetail(SIGN);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.click_shift_notice).getVisibility());
         detail.findViewById(R.id.item_ticket_shift_detail_order_submit).performClick();
@@ -199,7 +199,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void j10_lockRefusalsShowTheirDialogsAndBackAsksFirst() {
+    public void lockRefusalsShowTheirDialogsAndBackAsksFirst() {
         TicketShiftDetail detail = openDetail(SIGN);
         lockedOrder(detail);
         submit(detail); // the same passengers again: B00038 with the server's message
@@ -218,7 +218,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void j12_payFromOrderDetailAlipayUnpaidThenPaidReachesPayFinish() {
+    public void payFromOrderDetailAlipayUnpaidThenPaidReachesPayFinish() {
         String orderId = lockedOrder(openDetail(SIGN));
         Bundle bundle = new Bundle();
         bundle.putString("type", "OrderList");

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J15: the trips tab, order detail (cancel, refund), ratings and the e-ticket, against the backend. */
+/** The trips tab, order detail (cancel, refund), ratings and the e-ticket, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private BackendServer backend;

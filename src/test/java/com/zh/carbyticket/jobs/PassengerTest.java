@@ -55,7 +55,7 @@ public class PassengerTest {
     }
 
     @Test
-    public void j11_addEditDeletePassengers() {
+    public void addEditDeletePassengers() {
         Screens.backend().reset();
         login();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -109,7 +109,7 @@ public class PassengerTest {
     }
 
     @Test
-    public void j11_choiceContactSelectsUpToLimitAndSearches() {
+    public void choiceContactSelectsUpToLimitAndSearches() {
         Screens.backend().reset();
         login();
         Intent intent = new Intent(MyApplication.getInstance(), ChoiceContact.class);

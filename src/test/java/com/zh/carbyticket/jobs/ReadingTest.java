@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J16 reading (messages, notices, agreements, about, web) and J17 feedback. */
+/** Reading (messages, notices, agreements, about, web) and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReadingTest {
@@ -87,7 +87,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j16_messageCenterListsMessagesAndClearsBadge() {
+    public void messageCenterListsMessagesAndClearsBadge() {
         logIn();
         // The first start notes the newest message; a message that comes later shows the badge.
         Main first = Robolectric.buildActivity(Main.class).setup().get();
@@ -107,7 +107,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j16_noticesFromHomeTabOpenInWeb() {
+    public void noticesFromHomeTabOpenInWeb() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Screens.waitUntil(() -> main.findViewById(R.id.pushbrushnews) != null);
         main.findViewById(R.id.pushbrushnews).performClick();
@@ -126,7 +126,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j16_aboutShowsVersionAndDownloadsTheNewOne() {
+    public void aboutShowsVersionAndDownloadsTheNewOne() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Main main = mineTab();
@@ -152,7 +152,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j16_agreementsFromAboutOpenInWeb() {
+    public void agreementsFromAboutOpenInWeb() {
         About about = Robolectric.buildActivity(About.class).setup().get();
         about.findViewById(R.id.user_protocol).performClick();
         Agreements agreements = Screens.follow(about);
@@ -169,7 +169,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j16_webRetryReloadsAndBackCloses() {
+    public void webRetryReloadsAndBackCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Web.class);
         intent.putExtra("title", "网上购票须知");
         intent.putExtra("url", Screens.backend().baseUrl() + "page/notice/N002");
@@ -201,7 +201,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j17_feedbackWithTextAndPhotoUploads() throws Exception {
+    public void feedbackWithTextAndPhotoUploads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = File.createTempFile("photo", ".png");
@@ -228,7 +228,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void j17_emptyFeedbackIsRefused() {
+    public void emptyFeedbackIsRefused() {
         FeedBack feedBack = feedBack();
         feedBack.findViewById(R.id.submit).performClick();
         assertEquals(feedBack.getString(R.string.content_check), toastText());

@@ -46,7 +46,7 @@ public class RouteTest {
     }
 
     @Test
-    public void j8_searchRouteFromHomeTab() {
+    public void searchRouteFromHomeTab() {
         TicketShiftList list = route(main());
         see(list, "杭州—上海");
         see(list, "杭州城东客运站"); // the day's shifts come after the title
@@ -62,7 +62,7 @@ public class RouteTest {
     }
 
     @Test
-    public void j9_shiftListDaysSortsFilter() {
+    public void shiftListDaysSortsFilter() {
         TicketShiftList list = route(main());
         RecyclerView rows = list.findViewById(R.id.ticket_shift_list);
         TextView day = list.findViewById(R.id.tv_shift_date_text);

@@ -61,7 +61,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1_firstRunConsentGuideMain() {
+    public void firstRunConsentGuideMain() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -81,7 +81,7 @@ public class StartTest {
 
     /** System.exit is not intercepted by Robolectric, so a SecurityManager stops it while the rest of the refusal runs. */
     @Test
-    public void j1_refuseConsentFinishes() {
+    public void refuseConsentFinishes() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         SecurityManager exitGuard = new SecurityManager() {
             @Override
@@ -109,7 +109,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1_protocolLinkOpensItsText() {
+    public void protocolLinkOpensItsText() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         TextView message = consent(ShadowDialog.getLatestDialog(), R.id.confirm_dialog_message);
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
@@ -122,7 +122,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1_laterRunShowsAdvertCountdownAndSkip() {
+    public void laterRunShowsAdvertCountdownAndSkip() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.putInt(app, "app_protocol", 1);
         SharedPrefsUtils.putString(app, "code", "1");
@@ -155,7 +155,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2_mainTabsIconsLoginGate() {
+    public void mainTabsIconsLoginGate() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Screens.waitUntil(() -> Screens.texts(main).contains("周边游"));
         TabLayout tabs = main.findViewById(R.id.tabLayoutView);
@@ -169,7 +169,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2_mineTabShowsUserAndNewMessageBadge() {
+    public void mineTabShowsUserAndNewMessageBadge() {
         logIn("13800138000");
         String openId = Screens.backend().openIdOf("13800138000");
         SharedPrefsUtils.putString(RuntimeEnvironment.getApplication(), openId + "_msgId", "0");
@@ -183,7 +183,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2_newerVersionUpgradeDownloads() {
+    public void newerVersionUpgradeDownloads() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
