@@ -22,16 +22,15 @@ public class ProgressHelper {
                   //拦截
                   Response originalResponse = chain.proceed(chain.request());
                   //包装响应体并返回
-                  return originalResponse.j()
-                          .body( new ProgressResponseBody(originalResponse.a(), fileTotalSize, progressListener))
-                          .c();
+                  return originalResponse.newBuilder()
+                          .body( new ProgressResponseBody(originalResponse.body(), fileTotalSize, progressListener))
+                          .build();
               }
         };
         //OkHttpClient
-        OkHttpClient.Builder builder = client.q();
-        builder.b(interceptor);
-        OkHttpClient okHttpClient = builder.c();
-        return  okHttpClient;
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.addNetworkInterceptor(interceptor);
+        return builder.build();
     }
  
 }
