@@ -38,7 +38,6 @@ public class CoordinateConverter {
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * EARTH_FACTOR);
         double newLongitude = z * Math.cos(theta) + 0.0065;//需要精确计算
         double newLatitude = z * Math.sin(theta) + 0.006;
-        String stringLatLng = newLatitude + "," + newLongitude;
-        return stringLatLng;
+        return newLatitude + "," + newLongitude;
     }
 }

@@ -78,8 +78,7 @@ public class Shift implements Serializable, MultiItemEntity {
      */
     public int getChildAmount() {
         if (!StringUtils.isBlank(childAmount)) {
-            int childAmountInt = Integer.parseInt(childAmount);
-            return childAmountInt;
+            return Integer.parseInt(childAmount);
         }
         return 0;
     }

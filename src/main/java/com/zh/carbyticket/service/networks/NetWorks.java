@@ -309,7 +309,6 @@ public class NetWorks extends RetrofitUtils {
      * 获取请求主体
      */
     private static synchronized String getBodyParamObject(String serverPath, Map<String, Object> params) {
-        String temp;
         Map<String, Object> all = new HashMap<>();
         // Params must not be null here: unlike getBodyParam, there is no empty-body branch, and
         // put would throw. The caller's map is changed in place while it is signed, just as in
@@ -328,8 +327,7 @@ public class NetWorks extends RetrofitUtils {
         head.put("ip", AppInfo.ip);
         all.put("head", head);
         all.put("body", params);
-        temp = GsonUtils.toJson2(all);
-        return temp;
+        return GsonUtils.toJson2(all);
     }
 
 

@@ -43,7 +43,7 @@ public class PriceDetailAdapter extends BaseListAdapter<PriceDetailModel> {
             viewHolder=(PriceViewHolder)view.getTag();
         }
 
-        PriceDetailModel currentItem = (PriceDetailModel) items
+        PriceDetailModel currentItem = items
                 .get(position);
         // Only items with a non-blank name fill the row. With a blank name the row's name and
         // price text are cleared.

@@ -374,7 +374,7 @@ public class ChoiceTargetCity extends BaseActivity {
      * for the side bar offset; it is only called with pCount > 0.
      */
     private LinearLayout.LayoutParams calcGridParams(int pCount) {
-        int lines = (int) (pCount / 3);
+        int lines = pCount / 3;
         if (pCount % 3 > 0)
             lines++;
 
