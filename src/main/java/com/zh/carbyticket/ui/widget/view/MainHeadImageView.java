@@ -73,8 +73,8 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(Message paramAnonymousMessage) {
-			if (paramAnonymousMessage.what == MSG_SCROLL) {
+		public void handleMessage(Message message) {
+			if (message.what == MSG_SCROLL) {
 				if (imageViews.size() == 0) {
 					return;
 				}
@@ -93,7 +93,7 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 				lastScrollTime = System.currentTimeMillis();
 				handler.removeCallbacks(scrollRunnable);
 				handler.postDelayed(scrollRunnable, interval);
-			} else if (paramAnonymousMessage.what == MSG_RESET) {
+			} else if (message.what == MSG_RESET) {
 				if (imageViews.size() == 0) {
 					return;
 				}
@@ -122,24 +122,24 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 
 	};
 
-	public MainHeadImageView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public MainHeadImageView(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public MainHeadImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public MainHeadImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	public MainHeadImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext);
+	public MainHeadImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
 	}
 
 	// 初始化
-	private void init(Context paramContext) {
-		context = paramContext;
+	private void init(Context context) {
+		this.context = context;
 		indicatorSize = DensityUtils.dp2px(context, 7);
 		LayoutInflater.from(context).inflate(R.layout.view_head_imageview, this, true);
 		indicatorLayout = (LinearLayout) findViewById(R.id.indicator);
@@ -152,18 +152,18 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 
 	}
 
-	private void initPager(List<ImageView> paramList, int paramInt) {
+	private void initPager(List<ImageView> views, int position) {
 		indicatorLayout.removeAllViews();
-		ImageView localObject;
-		LinearLayout.LayoutParams localLayoutParams;
+		ImageView indicator;
+		LinearLayout.LayoutParams layoutParams;
 		for (int i = 0; i < indicators.length; i++) {
 
-			localObject = new ImageView(context);
-			localLayoutParams = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
-			localLayoutParams.setMargins(indicatorSize / 2, 0, indicatorSize / 2, 0);
-			localObject.setLayoutParams(localLayoutParams);
-			indicators[i] = localObject;
-			indicatorLayout.addView(localObject);
+			indicator = new ImageView(context);
+			layoutParams = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
+			layoutParams.setMargins(indicatorSize / 2, 0, indicatorSize / 2, 0);
+			indicator.setLayoutParams(layoutParams);
+			indicators[i] = indicator;
+			indicatorLayout.addView(indicator);
 		}
 		if (adapter == null) {
 			adapter = new PageAdapter();
@@ -177,10 +177,10 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 
 		// An out-of-range start position falls back to the first picture. In cycle mode the +1
 		// skips the leading padding page.
-		if ((paramInt < 0) || (paramInt >= paramList.size())) {
-			paramInt = 0;
+		if ((position < 0) || (position >= views.size())) {
+			position = 0;
 		}
-		int index = paramInt;
+		int index = position;
 		if(cycle)
 			index += 1;
 		viewPager.setCurrentItem(index);
@@ -194,7 +194,7 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 	}
 
 	// 更新指示器
-	private void setIndicator(int paramInt) {
+	private void setIndicator(int index) {
 		for (int j = 0;; j++) {
 			if (j >= indicators.length) {
 				break;
@@ -202,16 +202,16 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 			indicators[j].setBackgroundResource(R.drawable.back_main_bottom_normal);
 		}
 		// An out-of-range index leaves every dot in the normal state.
-		if (indicators.length > paramInt) {
-			indicators[paramInt].setBackgroundResource(R.drawable.back_main_bottom_selected);
+		if (indicators.length > index) {
+			indicators[index].setBackgroundResource(R.drawable.back_main_bottom_selected);
 		}
 	}
 
 	private class PageAdapter extends PagerAdapter {
 
 		@Override
-		public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-			paramViewGroup.removeView((View) paramObject);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -226,38 +226,38 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 			return PagerAdapter.POSITION_NONE;
 		}
 
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
-		public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-			ImageView imageView = imageViews.get(paramInt);
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageView imageView = imageViews.get(position);
 			if (clickListener != null) {
 				imageView.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View view) {
 						// Each view's tag is its picture (none on the placeholder), so the padding
 						// views of the cycle layout give the picture they repeat.
-						clickListener.onPictureClick((IndexResult.IndexPicture) paramAnonymousView.getTag(), currentPosition, paramAnonymousView);
+						clickListener.onPictureClick((IndexResult.IndexPicture) view.getTag(), currentPosition, view);
 					}
 				});
 			}
-			paramViewGroup.addView(imageView);
+			container.addView(imageView);
 			return imageView;
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 		// 1 is SCROLL_STATE_DRAGGING. While dragging, the auto-scroll tick skips its page change.
-		if (paramInt == 1) {
+		if (state == 1) {
 			dragging = true;
 			return;
 		}
 		// 0 is SCROLL_STATE_IDLE. Jumping without animation to the remapped currentPosition swaps
 		// a padding page for the same picture, so the jump is not visible. The drag end also
 		// counts as the last scroll time.
-		if (paramInt == 0) {
+		if (state == 0) {
 			lastScrollTime = System.currentTimeMillis();
 			viewPager.setCurrentItem(currentPosition, false);
 		}
@@ -265,61 +265,61 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		int index = imageViews.size() - 1;
-		currentPosition = paramInt;
+		currentPosition = position;
 		// Example with 3 pictures (5 views): view 0 becomes 3 and view 4 becomes 1. The dot index
 		// is currentPosition - 1, so 2 and 0.
 		if (cycle) {
-			if (paramInt == 0)
+			if (position == 0)
 				currentPosition = index - 1; // 首页显示的实际是最后一页
-			else if (paramInt == index)
+			else if (position == index)
 				currentPosition = 1; // 1页是循环的的前一页
-			paramInt = currentPosition - 1;
+			position = currentPosition - 1;
 		}
-		setIndicator(paramInt);
+		setIndicator(position);
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
-	public void setCurrentPosition(int paramInt)	  {
-		currentPosition = paramInt;
+	public void setCurrentPosition(int position)	  {
+		currentPosition = position;
 	}
 
 	/**
 	 * Must be set before setData, because setData sizes the dots from it.
 	 */
-	public void setCycle(boolean paramBoolean) {
-		cycle = paramBoolean;
+	public void setCycle(boolean enabled) {
+		cycle = enabled;
 	}
 
-	public void setData(List<ImageView> paramList, List<IndexResult.IndexPicture> paramList2, PictureClickListener paramPictureClickListener) {
-		setData(paramList, paramList2, paramPictureClickListener, 0);
+	public void setData(List<ImageView> views, List<IndexResult.IndexPicture> pictures, PictureClickListener listener) {
+		setData(views, pictures, listener, 0);
 	}
 
 	// 添加数据
-	public void setData(List<ImageView> paramList, List<IndexResult.IndexPicture> paramList2, PictureClickListener paramPictureClickListener, int paramInt) {
-		this.clickListener = paramPictureClickListener;
+	public void setData(List<ImageView> views, List<IndexResult.IndexPicture> pictures, PictureClickListener listener, int position) {
+		this.clickListener = listener;
 		this.pictures.clear();
-		if (paramList2 != null) this.pictures.addAll(paramList2);
+		if (pictures != null) this.pictures.addAll(pictures);
 		imageViews.clear();
-		for (ImageView s : paramList){
+		for (ImageView s : views){
 			imageViews.add(s);
 		}
-		int size = paramList.size();
+		int size = views.size();
 		indicators = new ImageView[size];
 		// Outside cycle mode there are no dots at all.
 		if (cycle) {
-			size = Math.max(0, paramList.size() - 2);
+			size = Math.max(0, views.size() - 2);
 			indicators = new ImageView[size];
 		} else {
 			indicators = new ImageView[0];
 		}
 		if (indicatorLayout != null) {
-			initPager(paramList, paramInt);
+			initPager(views, position);
 		}
 	}
 
@@ -329,24 +329,24 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 	 * 在这里设置更灵活
 	 */
 	public void setIndicatorCenter() {
-		LayoutParams localLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		localLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
-		localLayoutParams.addRule(CENTER_HORIZONTAL);
-		indicatorLayout.setLayoutParams(localLayoutParams);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(ALIGN_PARENT_BOTTOM);
+		layoutParams.addRule(CENTER_HORIZONTAL);
+		indicatorLayout.setLayoutParams(layoutParams);
 	}
 
-	public void setTime(int paramInt) {
-		interval = paramInt;
+	public void setTime(int millis) {
+		interval = millis;
 	}
 
 	/**
 	 * Enabling also turns on cycle mode and starts the loop. Call it before setData to get the
 	 * padded layout and its dots.
 	 */
-	public void setWheel(boolean paramBoolean) {
-		wheelEnabled = paramBoolean;
-		if (paramBoolean) {
-			cycle = paramBoolean;
+	public void setWheel(boolean enabled) {
+		wheelEnabled = enabled;
+		if (enabled) {
+			cycle = enabled;
 			handler.postDelayed(scrollRunnable, interval);
 		}
 	}
