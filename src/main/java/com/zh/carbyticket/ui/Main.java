@@ -252,12 +252,12 @@ public class Main extends FragmentActivity {
     }
 
     public void requestVersionInfo() {
-        Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("type", "android");
-        paramMap.put("versionCode", "" + AppInfo.getVersionCode(this));
-        paramMap.put("projectCode", "01");
-        paramMap.put("versionNo", AppInfo.getVersionName(this));
-        NetWorks.getVersionInfo(false, paramMap, this::handleVersionResult);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "android");
+        params.put("versionCode", "" + AppInfo.getVersionCode(this));
+        params.put("projectCode", "01");
+        params.put("versionNo", AppInfo.getVersionName(this));
+        NetWorks.getVersionInfo(false, params, this::handleVersionResult);
     }
 
     public void selectOrderTab() {
@@ -362,8 +362,8 @@ public class Main extends FragmentActivity {
             return;
         }
         int versionCode = Integer.parseInt(configResult.getVersionCode());
-        int localCode = AppInfo.getVersionCode(this);
-        if (versionCode <= localCode) {
+        int installedCode = AppInfo.getVersionCode(this);
+        if (versionCode <= installedCode) {
             return;
         }
         if (!isPlainFileName(configResult.getFileName())) {
