@@ -73,10 +73,10 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return view == arg1;
+        return view == object;
 
     }
 
