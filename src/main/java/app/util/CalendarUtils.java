@@ -266,9 +266,9 @@ public class CalendarUtils {
 	private static int getFirstWeekdayOfMonth(int year, int mouth) {
 		int firstDay = 0;
 		Calendar go = Calendar.getInstance();
-		SimpleDateFormat s1 = new SimpleDateFormat("yyyy-M-d");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-d");
 		try {
-			go.setTime(s1.parse(year + "-" + mouth + "-1"));
+			go.setTime(dateFormat.parse(year + "-" + mouth + "-1"));
 			// 0 means Sunday, up to 6 for Saturday. The same value is the number of leading blank
 			// cells. A parse failure leaves 0.
 			firstDay = go.get(Calendar.DAY_OF_WEEK) - 1;
