@@ -29,8 +29,8 @@ public class Date implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        Date date1 = (Date) o;
-        return date == date1.date && month == date1.month && year == date1.year;
+        Date other = (Date) o;
+        return date == other.date && month == other.month && year == other.year;
     }
 
     public int getDate() {
