@@ -142,8 +142,8 @@ public class Main extends FragmentActivity {
                     viewPager.setCurrentItem(homeTabIndex, false);
                     if (page != 5) {
                         if (intent.getBundleExtra("bundle") != null) {
-                            Bundle bundle1 = intent.getBundleExtra("bundle");
-                            pagerAdapter.getMainTab().restoreStations(bundle1);
+                            Bundle stationsBundle = intent.getBundleExtra("bundle");
+                            pagerAdapter.getMainTab().restoreStations(stationsBundle);
                         }
                     }
                 }
