@@ -84,13 +84,13 @@ public class TicketAdapter extends BaseMultiItemQuickAdapter<OrderDetailResult.O
                 helper.getView(R.id.iv_call1).setVisibility(View.INVISIBLE);
             }
 
-            TextView passengerIdNo1 = (TextView) helper.getView(R.id.tv_passengerIdNo1);
+            TextView passengerIdNo = (TextView) helper.getView(R.id.tv_passengerIdNo1);
             String idNo = item.getPassengerIdNoString();
             if (!StringUtils.isBlank(idNo) && idNo.length() > 8) {
-                passengerIdNo1.setText(idNo.substring(0, 3) + "***"
+                passengerIdNo.setText(idNo.substring(0, 3) + "***"
                         + idNo.substring(idNo.length() - 4, idNo.length()));
             } else {
-                passengerIdNo1.setText(idNo);
+                passengerIdNo.setText(idNo);
             }
 
             if (item.getTicketState() == TicketState.CANCELED)
