@@ -72,7 +72,7 @@ public class ResetPassword extends BaseActivity {
     private boolean secretVisible = false;
     private ConfirmDialog protocolDialog;
     private String protocolPassword;
-    private Context context2;
+    private Context context;
 
     private void dismissDialog(View v) {
         protocolDialog.dismiss();
@@ -101,7 +101,7 @@ public class ResetPassword extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.reset_password);
         ButterKnife.bind(this);
-        context2 = this;
+        context = this;
         title.setTitleWithBackListener(getResources().getString(R.string.reset_password), this);
         phone = getIntent().getStringExtra("phone");
         openId = getIntent().getStringExtra("openId");
@@ -143,14 +143,14 @@ public class ResetPassword extends BaseActivity {
         protocolPassword = password;
         if (protocolDialog == null) {
             String tip = "进入下一步，请认真阅读并同意《用户隐私协议》和《软件服务协议》";
-            SpannableString sp2 = new SpannableString(tip);
+            SpannableString styledTip = new SpannableString(tip);
             // Each protocol title must appear in tip. Otherwise indexOf returns -1 and setSpan
             // throws. Here start1 = 14, end1 = 14 + 8 = 22.
-            int start1 = sp2.toString().indexOf("《用户隐私协议》");
+            int start1 = styledTip.toString().indexOf("《用户隐私协议》");
             int end1 = start1 + "《用户隐私协议》".length();
-            sp2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context2, R.color.theme))
+            styledTip.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.theme))
                     , start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp2.setSpan(new ClickableSpan() {
+            styledTip.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     openProtocolDetail("p_register");
@@ -162,11 +162,11 @@ public class ResetPassword extends BaseActivity {
                     ds.setUnderlineText(false);
                 }
             }, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int start2 = sp2.toString().indexOf("《软件服务协议》");
+            int start2 = styledTip.toString().indexOf("《软件服务协议》");
             int end2 = start2 + "《软件服务协议》".length();
-            sp2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context2, R.color.theme))
+            styledTip.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.theme))
                     , start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp2.setSpan(new ClickableSpan() {
+            styledTip.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     openProtocolDetail("p_transport");
@@ -179,9 +179,9 @@ public class ResetPassword extends BaseActivity {
                 }
             }, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            protocolDialog = new ConfirmDialog(context2);
+            protocolDialog = new ConfirmDialog(context);
             protocolDialog.setTitleText("");
-            protocolDialog.setMessage(sp2);
+            protocolDialog.setMessage(styledTip);
             protocolDialog.setMessageMovementMethod(LinkMovementMethod.getInstance());
             // Agreement is wired to the negative button and refusal to the positive one. Only
             // agreement goes on to submit.
@@ -262,7 +262,7 @@ public class ResetPassword extends BaseActivity {
         // In this tip, start1 = 9 and end1 = 17. The second title then runs from 18 to 26.
         int start1 = sp.toString().indexOf("《用户隐私协议》");
         int end1 = start1 + "《用户隐私协议》".length();
-        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context2, R.color.theme))
+        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.theme))
                 , start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ClickableSpan() {
             @Override
@@ -279,7 +279,7 @@ public class ResetPassword extends BaseActivity {
 
         int start2 = sp.toString().indexOf("《软件服务协议》");
         int end2 = start2 + "《软件服务协议》".length();
-        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context2, R.color.theme))
+        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.theme))
                 , start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ClickableSpan() {
             @Override
@@ -336,7 +336,7 @@ public class ResetPassword extends BaseActivity {
     private void onProtocolDetail(Notice result) {
         if (result.isSucceed()) {
             //open web page
-            IntentUtils.openWebPage(context2, result.getTitle(), result.getHtmlUrl());
+            IntentUtils.openWebPage(context, result.getTitle(), result.getHtmlUrl());
         }
     }
 
@@ -347,8 +347,8 @@ public class ResetPassword extends BaseActivity {
             info.setLogin(true);
             MyApplication.getInstance().setUserInfo(info);
             // Result code 10 is set before finish() so the caller receives it.
-            setResult(10, new Intent(context2, FindPassword.class));
-            KeyboardUtils.toggleSoftInput(context2, inputPassword);
+            setResult(10, new Intent(context, FindPassword.class));
+            KeyboardUtils.toggleSoftInput(context, inputPassword);
             finish();
         }
     }
