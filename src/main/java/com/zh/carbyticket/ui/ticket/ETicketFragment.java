@@ -268,7 +268,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
         String stationName2 = "";
         String eticketCode;
         String ticketId;
-        String ticketType2;
+        String passId;
         String hintId;
         String hintName;
         String scheduleDate;
@@ -283,7 +283,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
             eticketCode = "";
             hintName = "";
             ticketInfo = "——";
-            ticketType2 = "——";
+            passId = "——";
             busNo = "——";
             scheduleDate = "——";
             scheduleTime = "——";
@@ -307,7 +307,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
             {
             }
             hintId = ticket.getSchTypeId();
-            ticketType2 = ticket.getPassId();
+            passId = ticket.getPassId();
             busNo = ticket.getBusNo();
             scheduleTime = ticket.getDrvTime();
             try
@@ -326,7 +326,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
         if(TextUtils.isEmpty(scheduleTime)) scheduleTime = "——";
         // This runs after the time gets its default, so the placeholder never receives the suffix.
         if(TextUtils.equals("1", hintId) && !TextUtils.equals("——", scheduleTime)) scheduleTime += "前";
-        if(TextUtils.isEmpty(ticketType2)) ticketType2 = "——";
+        if(TextUtils.isEmpty(passId)) passId = "——";
         if(TextUtils.isEmpty(busNo)) busNo = "——";
         if(TextUtils.isEmpty(ticketInfo)) ticketInfo = "——";
         // Schedule type "1" overrides any seat number. It is placed before the empty check so the
@@ -348,7 +348,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
         tvDestStation.setText("");
         // The argument order must match the placeholders of the format string resource.
         tvPassengerInfoValues.setText(getString(2131689636,
-                passengerTitle, scheduleDate, ticketType2, busNo, scheduleTime, ticketInfo,
+                passengerTitle, scheduleDate, passId, busNo, scheduleTime, ticketInfo,
                 seatNum, ticketType, ticketPrice, busType, fullPrice));
         // The invoice block starts hidden on every fill.
         vInvoiceCode.setVisibility(View.GONE);
