@@ -145,7 +145,7 @@ public class MessageCenter extends BaseListActivity {
 
         OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter1, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
