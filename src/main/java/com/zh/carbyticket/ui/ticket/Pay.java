@@ -115,10 +115,10 @@ public class Pay extends BaseActivity {
      * Stays null until a channel is preselected or tapped. submitPay refuses to pay while it is
      * null.
      */
-    private PayType payType2 = null;
-    private WeakHandler messageHandler2;
+    private PayType selectedPayType = null;
+    private WeakHandler payMessageHandler;
     public String alipayInfo; // 支付宝协议参数
-    private PayResultReceiver payResultReceiver2;
+    private PayResultReceiver weixinPayReceiver;
     private final List<LockEnsureResult.Goods> goods = new ArrayList<>();
 
     private void handleWeixinPayInfo(WeiXinPayResultInfo.WeiXinPayInfoResult result) {
@@ -257,14 +257,14 @@ public class Pay extends BaseActivity {
         Message msg = new Message();
         msg.what = 3;
         msg.obj = result;
-        messageHandler2.sendMessage(msg);
+        payMessageHandler.sendMessage(msg);
     }
 
     private void handleAlipayResult(PayInfoResult.PayResultInfo payInfo) {
         outTradeNo = payInfo.getOutTradeNo();
         // The Alipay flow starts only for ALIPAY. Other channels handled here record outTradeNo
         // and go no further.
-        if (payType2 == PayType.ALIPAY) {
+        if (selectedPayType == PayType.ALIPAY) {
             alipayInfo = payInfo.getWsAlipay();
             startAlipayThread();
         }
@@ -302,7 +302,7 @@ public class Pay extends BaseActivity {
                     Message msg = new Message();
                     msg.what = -1;
                     msg.obj = getResources().getString(R.string.pay_result_failed);
-                    messageHandler2.sendMessage(msg);
+                    payMessageHandler.sendMessage(msg);
                 }
             }
         }.start();
@@ -314,12 +314,12 @@ public class Pay extends BaseActivity {
                 + minutes + getResources().getString(R.string.list_title_minute)
                 + seconds + getResources().getString(R.string.second_tag2)
                 + getResources().getString(R.string.ticket_detail_tip_2);
-        String vStr2 = minutes + getResources().getString(R.string.list_title_minute) + seconds
+        String timeStr = minutes + getResources().getString(R.string.list_title_minute) + seconds
                 + getResources().getString(R.string.second_tag2);
         // Finds the time part inside the full sentence so that only that part is colored. The time
         // text is, for example, "5" + minute label + "7" + second label.
-        int startIntStr = vStr.indexOf(vStr2);
-        int endIntStr = startIntStr + vStr2.length();
+        int startIntStr = vStr.indexOf(timeStr);
+        int endIntStr = startIntStr + timeStr.length();
         SpannableStringBuilder builder = new SpannableStringBuilder(vStr);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary)), startIntStr, endIntStr, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         payTimeLimit.setText(builder);
@@ -349,9 +349,9 @@ public class Pay extends BaseActivity {
         }
         // typeOf may return null for an unknown platform. The label then keeps its old text, and
         // submitPay asks the user to choose a method.
-        payType2 = PayType.typeOf(payMethods.get(position).getPlateform());
-        if (payType2 != null) {
-            payType.setText("(" + payType2.getValue(context) + ")");
+        selectedPayType = PayType.typeOf(payMethods.get(position).getPlateform());
+        if (selectedPayType != null) {
+            payType.setText("(" + selectedPayType.getValue(context) + ")");
         }
         payMethodAdapter.notifyDataSetChanged();
     }
@@ -363,7 +363,7 @@ public class Pay extends BaseActivity {
             this.finish();
             return;
         }
-        if (payType2 == null) {
+        if (selectedPayType == null) {
             Context context = this.context;
             ToastUtils.showToast(this, context.getResources().getString(R.string.select_pay_method));
             return;
@@ -375,7 +375,7 @@ public class Pay extends BaseActivity {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("payChannel", payType2.getType());
+        params.put("payChannel", selectedPayType.getType());
         params.put("payOrderId", orderId);
         params.put("subjectName", context.getResources().getString(R.string.app_name));
         params.put("customerIp", AppInfo.ip);
@@ -384,7 +384,7 @@ public class Pay extends BaseActivity {
 
         // WeChat uses its own endpoint and response type. Every other channel goes through
         // getPayInfo.
-        if (payType2 == PayType.WEIXIN) {
+        if (selectedPayType == PayType.WEIXIN) {
             NetWorks.getPayWeixinInfo(true, getResources().getString(R.string.submit_requesting), params, this::handleWeixinPayInfo);
         } else {
             NetWorks.getPayInfo(true, getResources().getString(R.string.submit_requesting), params, result -> handleAlipayPayInfo(result));
@@ -404,7 +404,7 @@ public class Pay extends BaseActivity {
     }
 
     private void initHandler() {
-        messageHandler2 = new WeakHandler(this, message -> handlePayMessage(message));
+        payMessageHandler = new WeakHandler(this, message -> handlePayMessage(message));
     }
 
     private void loadPayChannels() {
@@ -416,12 +416,12 @@ public class Pay extends BaseActivity {
 
         for (int i = 0; i < payMethods.size(); i++) {
             // The entry whose platform equals its checkedPlateform is preselected. If several
-            // match, the last one decides payType2.
+            // match, the last one decides selectedPayType.
             if (payMethods.get(i).getCheckedPlateform().equals(payMethods.get(i).getPlateform())) {
-                payType2 = PayType.typeOf(payMethods.get(i).getPlateform());
+                selectedPayType = PayType.typeOf(payMethods.get(i).getPlateform());
                 payMethods.get(i).setChecked(true);
-                if (payType2 != null) {
-                    payType.setText("(" + payType2.getValue(context) + ")");
+                if (selectedPayType != null) {
+                    payType.setText("(" + selectedPayType.getValue(context) + ")");
                 }
             } else {
                 payMethods.get(i).setChecked(false);
@@ -442,12 +442,12 @@ public class Pay extends BaseActivity {
     }
 
     private void registerWeixinReceiver() {
-        payResultReceiver2 = new PayResultReceiver();
+        weixinPayReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.caltevan.xzp.ticket.WEIXIN_PAY");
         // Not exported, so only broadcasts sent from inside this app with this action reach the
         // receiver.
-        ContextCompat.registerReceiver(this, payResultReceiver2, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, weixinPayReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void initGoodsList() {
@@ -553,9 +553,9 @@ public class Pay extends BaseActivity {
         if (handler != null) {
             handler.removeCallbacks(countdownRunnable);
         }
-        if (payResultReceiver2 != null) {
+        if (weixinPayReceiver != null) {
             // Unregistered only if registration was reached.
-            unregisterReceiver(payResultReceiver2);
+            unregisterReceiver(weixinPayReceiver);
         }
         super.onDestroy();
     }
