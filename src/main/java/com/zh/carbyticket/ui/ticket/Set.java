@@ -90,11 +90,11 @@ public class Set extends BaseActivity {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         // Login is checked again because the state may have changed since the button was shown.
         if (userInfo.isLogin()) {
-            View view1 = LayoutInflater.from(Set.this).inflate(R.layout.layout_exit_login, null);
+            View exitLoginView = LayoutInflater.from(Set.this).inflate(R.layout.layout_exit_login, null);
             // Title and confirm listener are set only when the popup is first created, and reused
             // on later calls.
             if (exitPopup == null) {
-                exitPopup = new PriceDetailPopup(view1, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                exitPopup = new PriceDetailPopup(exitLoginView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 exitPopup.setTitleHtml(getResources().getString(R.string.exit_current_login));
                 exitPopup.setConfirmListener(this::logout);
             }
@@ -102,7 +102,7 @@ public class Set extends BaseActivity {
             if (exitPopup.isShowing()) {
                 exitPopup.dismiss();
             } else {
-                exitPopup.showAtLocation(view1, Gravity.NO_GRAVITY, 0, 0);
+                exitPopup.showAtLocation(exitLoginView, Gravity.NO_GRAVITY, 0, 0);
             }
         }
     }
