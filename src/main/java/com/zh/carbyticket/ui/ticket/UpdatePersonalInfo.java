@@ -336,9 +336,9 @@ public class UpdatePersonalInfo extends BaseActivity {
         // succeeds and writing it to the cache returns true.
         final String openId = MyApplication.getInstance().getUserInfo().getOpenId();
         userInfoCache = new UserInfoStore(this);
-        UserInfoResult result1 = userInfoCache.getUserInfo(openId);
-        if (result1 != null) {
-            saveUserInfo(result1);
+        UserInfoResult cachedInfo = userInfoCache.getUserInfo(openId);
+        if (cachedInfo != null) {
+            saveUserInfo(cachedInfo);
             fillUserInfo();
         }
         Map<String, String> params = new HashMap<>();
@@ -384,15 +384,15 @@ public class UpdatePersonalInfo extends BaseActivity {
                     MyApplication.getInstance().setUserInfo(userInfo);
                     // 更新缓存
                     String openId = MyApplication.getInstance().getUserInfo().getOpenId();
-                    UserInfoResult result1 = userInfoCache.getUserInfo(openId);
-                    if (result1 != null) {
-                        result1.setIdNumber(idNumber);
-                        result1.setIdType(idType);
-                        result1.setGender(sex.getAlias());
-                        result1.setRealName(realName);
-                        result1.setUserName(userName);
-                        result1.setBirthday(birthday);
-                        userInfoCache.saveUserInfo(openId, result1);
+                    UserInfoResult cachedInfo = userInfoCache.getUserInfo(openId);
+                    if (cachedInfo != null) {
+                        cachedInfo.setIdNumber(idNumber);
+                        cachedInfo.setIdType(idType);
+                        cachedInfo.setGender(sex.getAlias());
+                        cachedInfo.setRealName(realName);
+                        cachedInfo.setUserName(userName);
+                        cachedInfo.setBirthday(birthday);
+                        userInfoCache.saveUserInfo(openId, cachedInfo);
                     }
                     finishWithResult();
                 }
@@ -530,10 +530,10 @@ public class UpdatePersonalInfo extends BaseActivity {
                     ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), 2131558444, head);
                     // 更新缓存
                     String openId = MyApplication.getInstance().getUserInfo().getOpenId();
-                    UserInfoResult result1 = userInfoCache.getUserInfo(openId);
-                    if (result1 != null) {
-                        result1.setAccessHeadUrl(msg.obj.toString());
-                        userInfoCache.saveUserInfo(openId, result1);
+                    UserInfoResult cachedInfo = userInfoCache.getUserInfo(openId);
+                    if (cachedInfo != null) {
+                        cachedInfo.setAccessHeadUrl(msg.obj.toString());
+                        userInfoCache.saveUserInfo(openId, cachedInfo);
                     }
                     break;
                 }
