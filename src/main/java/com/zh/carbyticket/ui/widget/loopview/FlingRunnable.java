@@ -37,8 +37,8 @@ final class FlingRunnable implements Runnable {
         }
         // Pixels moved in one 10 ms tick, e.g. 2000 px/s moves 20 px. Speed drops by 20 each tick,
         // so a full-speed fling lasts about a second.
-        int i2 = (int) ((currentVelocity * 10F) / 1000F);
-        loopView.totalScrollY = loopView.totalScrollY - i2;
+        int step = (int) ((currentVelocity * 10F) / 1000F);
+        loopView.totalScrollY = loopView.totalScrollY - step;
         if (!loopView.isLoop) {
             float itemHeight = loopView.lineSpacingMultiplier * loopView.itemHeight;
             if (loopView.totalScrollY <= (int) ((float) (-loopView.initPosition) * itemHeight)) {

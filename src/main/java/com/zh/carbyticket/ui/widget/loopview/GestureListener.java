@@ -11,7 +11,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float x, float y) {
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float x, float y) {
         // Only vertical velocity is used. Returning true marks the gesture as handled in
         // onTouchEvent.
         loopView.startFling(y);
