@@ -1,7 +1,6 @@
 package com.zh.carbyticket.ui.auth;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -72,7 +71,6 @@ public class ResetPassword extends BaseActivity {
     private boolean secretVisible = false;
     private ConfirmDialog protocolDialog;
     private String protocolPassword;
-    private Context context;
 
     private void dismissDialog(View v) {
         protocolDialog.dismiss();
@@ -101,7 +99,6 @@ public class ResetPassword extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.reset_password);
         ButterKnife.bind(this);
-        context = this;
         title.setTitleWithBackListener(getResources().getString(R.string.reset_password), this);
         phone = getIntent().getStringExtra("phone");
         openId = getIntent().getStringExtra("openId");
