@@ -248,7 +248,7 @@ public class Splash extends BaseActivity {
 
         this.handler = new WeakHandler(this, this::handleMessage);
         this.countdownText = this.findViewById(R.id.count);
-        this.adPager = this.findViewById(2131297024);
+        this.adPager = this.findViewById(R.id.splash_view_pager);
 
         MyApplication.getInstance().setCurrentActivity(this);
         GlobalData.networkType = NetworkUtils.getNetworkType(this);

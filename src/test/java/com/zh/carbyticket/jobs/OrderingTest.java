@@ -113,7 +113,7 @@ public class OrderingTest {
     private void choosePassengers(TicketShiftDetail detail) {
         detail.findViewById(R.id.item_ticket_shift_detail_passenger_add).performClick();
         ChoiceContact choice = Screens.follow(detail);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) choice.findViewById(2131296329)).getAdapter();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) choice.findViewById(R.id.add_passenger_list_view)).getAdapter();
         Screens.waitUntil(() -> adapter.getData().size() >= 2);
         ArrayList<ContactModel> chosen = new ArrayList<>();
         for (Object o : adapter.getData()) {

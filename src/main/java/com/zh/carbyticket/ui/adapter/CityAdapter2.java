@@ -21,7 +21,7 @@ public class CityAdapter2 extends BaseQuickAdapter<City, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, City item) {
         // Shows the alias name in the text view that include_city_list_item2 shares with
         // TargetCityAdapter2.
-        helper.setText(2131296966, item.getAliasName());
+        helper.setText(R.id.search_start_city_name, item.getAliasName());
     }
 
 }

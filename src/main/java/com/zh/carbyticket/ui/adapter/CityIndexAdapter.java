@@ -38,7 +38,7 @@ public class CityIndexAdapter extends BaseQuickAdapter<City, BaseViewHolder> {
                 String sn = String.valueOf(item.getShortName().toUpperCase().charAt(0));
                 helper.setText(R.id.city_index_text, sn);
             }
-            helper.setText(2131297033, item.getAliasName());
+            helper.setText(R.id.start_city_name, item.getAliasName());
             helper.setVisible(R.id.city_index_track, true);
             header.setVisibility(View.GONE);
         } else if (idx > 0) {
@@ -75,7 +75,7 @@ public class CityIndexAdapter extends BaseQuickAdapter<City, BaseViewHolder> {
                 header.setVisibility(View.GONE);
             }
 
-            helper.setText(2131297033, item.getAliasName());
+            helper.setText(R.id.start_city_name, item.getAliasName());
         }
     }
 }

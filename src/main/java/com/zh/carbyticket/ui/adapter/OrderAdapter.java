@@ -43,10 +43,10 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
         // tv_info reads the order_prompt text, then the person count, then the person text.
         helper.setText(R.id.tv_flowTypeName, ShiftType.getType(context, item.getSchTypeName()))
-                .setText(2131296851, state.getName(context))
+                .setText(R.id.order_state, state.getName(context))
                 .setText(R.id.tv_fromStationName, item.getCarryStaName())
                 .setText(R.id.tv_toStationName, item.getStopName())
-                .setText(2131296847, " ¥" + item.getTotalPrice())
+                .setText(R.id.order_price, " ¥" + item.getTotalPrice())
                 .setText(R.id.tv_info, context.getResources().getString(R.string.order_prompt) + item.getPersonCount() + context.getResources().getString(R.string.person))
                 .setText(R.id.tv_drvDate, drvDate);
 
@@ -60,7 +60,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 .addOnClickListener(R.id.tv_state_action);
 
         // The status text colour comes from the state and is applied after the chained calls.
-        helper.setTextColor(2131296851, ContextCompat.getColor(context, state.getColor()));
+        helper.setTextColor(R.id.order_state, ContextCompat.getColor(context, state.getColor()));
 
     }
 

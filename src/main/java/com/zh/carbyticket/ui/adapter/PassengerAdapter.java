@@ -37,10 +37,10 @@ public class PassengerAdapter extends BaseListAdapter<OrderDetailResult.OrderDet
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.include_ticket_list_item4, null);
-            viewHolder.checkIcon = (ImageView) convertView.findViewById(2131296929);
-            viewHolder.passengerName = (TextView) convertView.findViewById(2131296934);
-            viewHolder.ticketType = (TextView) convertView.findViewById(2131296936);
-            viewHolder.state = (TextView) convertView.findViewById(2131296935);
+            viewHolder.checkIcon = (ImageView) convertView.findViewById(R.id.refund_ticket_checked);
+            viewHolder.passengerName = (TextView) convertView.findViewById(R.id.refund_ticket_name);
+            viewHolder.ticketType = (TextView) convertView.findViewById(R.id.refund_ticket_type);
+            viewHolder.state = (TextView) convertView.findViewById(R.id.refund_ticket_state);
             viewHolder.itemLayout = (LinearLayout)convertView.findViewById(R.id.ll);
             viewHolder.insurance = (TextView)convertView.findViewById(R.id.tv_ins);
             convertView.setTag(viewHolder);

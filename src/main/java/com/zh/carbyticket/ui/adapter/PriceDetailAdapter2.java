@@ -20,7 +20,7 @@ public class PriceDetailAdapter2 extends BaseQuickAdapter<PriceDetailModel, Base
     @Override
     protected void convert(BaseViewHolder helper, PriceDetailModel item) {
         helper.setText(R.id.tv_passenger, item.getName())
-                .setText(2131296823, item.getPrice())
+                .setText(R.id.order_detail_price_price, item.getPrice())
                 .setText(R.id.tv_number, item.getNumber());
 
         // The insurance label is shown or hidden on every bind, so a recycled row never keeps

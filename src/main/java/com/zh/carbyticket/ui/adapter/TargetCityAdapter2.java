@@ -21,7 +21,7 @@ public class TargetCityAdapter2 extends BaseQuickAdapter<TargetCity, BaseViewHol
     protected void convert(BaseViewHolder helper, TargetCity item) {
         // Uses the same row layout and text view as CityAdapter2, filled with TargetCity's city
         // field.
-        helper.setText(2131296966, item.getCity());
+        helper.setText(R.id.search_start_city_name, item.getCity());
     }
 
 }

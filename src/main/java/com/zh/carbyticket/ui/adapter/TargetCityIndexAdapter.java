@@ -36,7 +36,7 @@ public class TargetCityIndexAdapter extends BaseQuickAdapter<TargetCity, BaseVie
                 String sn = String.valueOf(item.getShortName().toUpperCase().charAt(0));
                 helper.setText(R.id.city_index_text, sn);
             }
-            helper.setText(2131297033, item.getStopName());
+            helper.setText(R.id.start_city_name, item.getStopName());
             helper.setVisible(R.id.city_index_track, true);
             header.setVisibility(View.GONE);
         } else if (idx > 0) {
@@ -78,7 +78,7 @@ public class TargetCityIndexAdapter extends BaseQuickAdapter<TargetCity, BaseVie
                 }
             }
 
-            helper.setText(2131297033, item.getStopName());
+            helper.setText(R.id.start_city_name, item.getStopName());
         }
     }
 }

@@ -35,14 +35,14 @@ public class TicketAdapter extends BaseMultiItemQuickAdapter<OrderDetailResult.O
 
         if (item.getItemType() == 0) {
 
-            helper.setText(2131296808, item.getPassengerName());
+            helper.setText(R.id.order_contact_name_cancel, item.getPassengerName());
             // An EXTRA_CHILD ticket is labelled with the ALL type and shows the iv_call icon.
             // Every other type shows its own label and hides the icon.
             if (item.getTicketType() == TicketType.EXTRA_CHILD) {
-                helper.setText(2131296811, TicketType.ALL.getType(mContext));
+                helper.setText(R.id.order_contact_type_cancel, TicketType.ALL.getType(mContext));
                 helper.getView(R.id.iv_call).setVisibility(View.VISIBLE);
             } else {
-                helper.setText(2131296811, item.getTicketType().getType(mContext));
+                helper.setText(R.id.order_contact_type_cancel, item.getTicketType().getType(mContext));
                 helper.getView(R.id.iv_call).setVisibility(View.INVISIBLE);
             }
 
@@ -60,9 +60,9 @@ public class TicketAdapter extends BaseMultiItemQuickAdapter<OrderDetailResult.O
             // Visibility is set in both branches because rows are recycled. Dropping either branch
             // would leave the previous row's state showing.
             if (item.getTicketState() == TicketState.CANCELED)
-                helper.getView(2131296801).setVisibility(View.VISIBLE);
+                helper.getView(R.id.order_contact_backed_cancel).setVisibility(View.VISIBLE);
             else
-                helper.getView(2131296801).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.order_contact_backed_cancel).setVisibility(View.INVISIBLE);
 
             // INVISIBLE rather than GONE keeps the seat slot's space, so the row layout does not
             // shift.

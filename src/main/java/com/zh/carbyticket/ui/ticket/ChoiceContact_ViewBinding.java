@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.widget.ClearEditText;
 import com.zh.carbyticket.ui.widget.Title;
 
@@ -22,11 +23,11 @@ public class ChoiceContact_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if a view is missing or has the wrong type.
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297115, "field 'titleView'", Title.class);
-    target.inputSearch = Utils.findRequiredViewAsType(source, 2131296602, "field 'inputSearch'", ClearEditText.class);
-    target.listView = Utils.findRequiredViewAsType(source, 2131296329, "field 'listView'", RecyclerView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, 2131296637, "field 'noDataView'", LinearLayout.class);
-    target.addView = Utils.findRequiredViewAsType(source, 2131296423, "field 'addView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_add_passenger_list, "field 'titleView'", Title.class);
+    target.inputSearch = Utils.findRequiredViewAsType(source, R.id.input_search_choice_passenger_list, "field 'inputSearch'", ClearEditText.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.add_passenger_list_view, "field 'listView'", RecyclerView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.layout_choice_passenger_no_data, "field 'noDataView'", LinearLayout.class);
+    target.addView = Utils.findRequiredViewAsType(source, R.id.click_add_choice_passenger, "field 'addView'", TextView.class);
   }
 
   @Override

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zh.carbyticket.R;
+
 public class ChoiceDate_ViewBinding implements Unbinder {
   private ChoiceDate target;
 
@@ -13,7 +15,7 @@ public class ChoiceDate_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the dateList view is missing or is not a ListView.
-    target.dateList = Utils.findRequiredViewAsType(source, 2131296480, "field 'dateList'", ListView.class);
+    target.dateList = Utils.findRequiredViewAsType(source, R.id.date_list, "field 'dateList'", ListView.class);
   }
 
   @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.widget.ChoiceText;
 import com.zh.carbyticket.ui.widget.Title;
 import com.zh.carbyticket.ui.widget.view.TicketShiftDetailInfoView;
@@ -24,13 +25,13 @@ public class TicketShiftDetail_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or has another view type, and the quoted field name
     // appears in that error.
-    target.infoView = Utils.findRequiredViewAsType(source, 2131297081, "field 'infoView'", TicketShiftDetailInfoView.class);
-    target.passengerView = Utils.findRequiredViewAsType(source, 2131297082, "field 'passengerView'", TicketShiftDetailPassenger.class);
-    target.addPhoneView = Utils.findRequiredViewAsType(source, 2131297080, "field 'addPhoneView'", TrainDetailAddPhone.class);
-    target.submitView = Utils.findRequiredViewAsType(source, 2131297083, "field 'submitView'", TicketShiftDetailOrderView.class);
-    target.insuranceView = Utils.findRequiredViewAsType(source, 2131296449, "field 'insuranceView'", ChoiceText.class);
-    target.noticeView = Utils.findRequiredViewAsType(source, 2131296448, "field 'noticeView'", ChoiceText.class);
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297121, "field 'titleView'", Title.class);
+    target.infoView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_detail_info, "field 'infoView'", TicketShiftDetailInfoView.class);
+    target.passengerView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_detail_passenger, "field 'passengerView'", TicketShiftDetailPassenger.class);
+    target.addPhoneView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_detail_add_phone, "field 'addPhoneView'", TrainDetailAddPhone.class);
+    target.submitView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_detail_submit, "field 'submitView'", TicketShiftDetailOrderView.class);
+    target.insuranceView = Utils.findRequiredViewAsType(source, R.id.click_shift_safe, "field 'insuranceView'", ChoiceText.class);
+    target.noticeView = Utils.findRequiredViewAsType(source, R.id.click_shift_notice, "field 'noticeView'", ChoiceText.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_ticket_shift_detail, "field 'titleView'", Title.class);
   }
 
   @Override

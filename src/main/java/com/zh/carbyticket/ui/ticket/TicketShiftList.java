@@ -19,6 +19,7 @@ import app.util.sort.shift.comparator.ShiftDepartureComparator;
 import app.util.sort.shift.comparator.ShiftPriceComparator;
 import app.util.sort.shift.comparator.ShiftSeatComparator;
 
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.bean.Date;
 import com.zh.carbyticket.data.dao.City;
 import com.zh.carbyticket.data.dao.TargetCity;
@@ -49,15 +50,15 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressLint("NonConstantResourceId")
 public class TicketShiftList extends BaseActivity {
-  @BindView(2131297091)
+  @BindView(R.id.ticket_shift_list_day)
   TicketShiftDayView dayView;
-  @BindView(2131297097)
+  @BindView(R.id.ticket_shift_screen)
   TicketShiftScreenView screenView;
-  @BindView(2131297094)
+  @BindView(R.id.ticket_shift_no_data)
   NoTicketShiftView noDataView;
-  @BindView(2131297090)
+  @BindView(R.id.ticket_shift_list)
   RecyclerView listView;
-  @BindView(2131297122)
+  @BindView(R.id.title_ticket_shift_list)
   ShiftTitle titleView;
 
   private City startCity;

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.widget.ShiftTitle;
 import com.zh.carbyticket.ui.widget.view.NoTicketShiftView;
 import com.zh.carbyticket.ui.widget.view.TicketShiftDayView;
@@ -22,11 +23,11 @@ public class TicketShiftList_ViewBinding implements Unbinder {
   public TicketShiftList_ViewBinding(TicketShiftList target, View source) {
     this.target = target;
 
-    target.titleView = Utils.findRequiredViewAsType(source, 2131297122, "field 'titleView'", ShiftTitle.class);
-    target.dayView = Utils.findRequiredViewAsType(source, 2131297091, "field 'dayView'", TicketShiftDayView.class);
-    target.screenView = Utils.findRequiredViewAsType(source, 2131297097, "field 'screenView'", TicketShiftScreenView.class);
-    target.noDataView = Utils.findRequiredViewAsType(source, 2131297094, "field 'noDataView'", NoTicketShiftView.class);
-    target.listView = Utils.findRequiredViewAsType(source, 2131297090, "field 'listView'", RecyclerView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title_ticket_shift_list, "field 'titleView'", ShiftTitle.class);
+    target.dayView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_list_day, "field 'dayView'", TicketShiftDayView.class);
+    target.screenView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_screen, "field 'screenView'", TicketShiftScreenView.class);
+    target.noDataView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_no_data, "field 'noDataView'", NoTicketShiftView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.ticket_shift_list, "field 'listView'", RecyclerView.class);
   }
 
   @Override

@@ -45,8 +45,8 @@ public class IconText extends LinearLayout {
 	private void applyIconTextAttributes(Context context, AttributeSet attrs){
 		 LayoutInflater.from(context).inflate(R.layout.widget_icon_text, this, true);
 		 // These lookups use numeric resource ids, so they must match the ids in widget_icon_text.
-		 this.iconView = (ImageView) this.findViewById(2131297156);
-		 this.textView = (TextView)this.findViewById(2131297167);
+		 this.iconView = (ImageView) this.findViewById(R.id.widget_icon);
+		 this.textView = (TextView)this.findViewById(R.id.widget_text);
 		 container = (LinearLayout)this.findViewById(R.id.container);
 		 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconText, 0, 0);
 		 // Attributes are read by index into R.styleable.IconText, so the indices follow the

@@ -49,9 +49,9 @@ public class IconTextDrawRight extends RelativeLayout {
 		 //icon
 		 this.leftIconView = (ImageView) this.findViewById(R.id.left_icon);
 		 // Numeric ids must match the ids in widget_icon_text_drawright.
-		 this.rightIconView = (ImageView) this.findViewById(2131297159);
+		 this.rightIconView = (ImageView) this.findViewById(R.id.widget_icon_text_right_icon);
 		 //文字及字符
-		 this.textView = (TextView)this.findViewById(2131297157);
+		 this.textView = (TextView)this.findViewById(R.id.widget_icon_text);
 		 //get attr
 		 TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IconTextDrawRight, 0, 0);
 		 String content = array.getString(2);

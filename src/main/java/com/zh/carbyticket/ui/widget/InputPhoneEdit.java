@@ -47,7 +47,7 @@ public class InputPhoneEdit extends LinearLayout{
 	private void applyPhoneAttributes(Context context, AttributeSet attrs){
 		LayoutInflater.from(context).inflate(R.layout.widget_inputphone, this, true);
 		//手机提示icon
-		iconView = (ImageView) findViewById(2131296592);
+		iconView = (ImageView) findViewById(R.id.input_icon);
 		//文本输入
 		inputEdit  = (ClearEditText)findViewById(R.id.input);
 		//输入监听

@@ -43,7 +43,7 @@ public class InputText extends LinearLayout{
          //标题
 		 this.titleView = (TextView)this.findViewById(R.id.title);
 		 //文本框信息
-		 this.editText  = (ClearEditText)this.findViewById(2131297160);
+		 this.editText  = (ClearEditText)this.findViewById(R.id.widget_input_hint);
 	     //自定义属性获取
 		 TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditText, 0, 0);
 		 String hint  = array.getString(0);

@@ -29,7 +29,7 @@ public class UpdatePopup extends BasePopup{
 		this.context = context;
 		
 		titleView = (TextView) contentView.findViewById(R.id.title_tv);
-		messageView = (TextView) contentView.findViewById(2131296912);
+		messageView = (TextView) contentView.findViewById(R.id.popup_update_content);
 		messageView.setMovementMethod(new ScrollingMovementMethod()); 
 		messageView.setGravity(Gravity.CENTER_VERTICAL);
 		closeView = (ImageView) contentView.findViewById(R.id.cancel);
