@@ -244,7 +244,7 @@ public class Splash extends BaseActivity {
     protected void initContent(Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131493058);
+        this.setContentView(R.layout.activity_splash);
 
         this.handler = new WeakHandler(this, this::handleMessage);
         this.countdownText = this.findViewById(R.id.count);

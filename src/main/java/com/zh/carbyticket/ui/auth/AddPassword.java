@@ -67,7 +67,7 @@ public class AddPassword extends BaseActivity {
             return;
         }
 
-        View contentView = LayoutInflater.from(this).inflate(2131493044, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popup_add_password, null);
 
         if (this.popup == null) {
             this.popup = new ConfirmPopup(this, contentView, context.getResources()
@@ -252,7 +252,7 @@ public class AddPassword extends BaseActivity {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        this.setContentView(2131492898);
+        this.setContentView(R.layout.activity_add_password);
 
         ButterKnife.bind(this);
 

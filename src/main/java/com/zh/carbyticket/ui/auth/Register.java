@@ -95,7 +95,7 @@ public class Register extends BaseActivity {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        setContentView(2131493052);
+        setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         handler = new Handler();
         title.setTitleResWithBackListener(2131689874, this);

@@ -409,7 +409,7 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(2131492935, container, false);
+        View view = inflater.inflate(R.layout.fragment_e_ticket, container, false);
         // Binds every @BindView field. All click listeners and the fill below depend on these
         // views.
         ButterKnife.bind(this, view);

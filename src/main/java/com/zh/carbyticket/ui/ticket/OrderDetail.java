@@ -134,7 +134,7 @@ public class OrderDetail extends BaseActivity {
      * anchor. Calling this while the popup is showing dismisses it instead of showing it again.
      */
     private void showMessage(String msg){
-        View cusView = getLayoutInflater().inflate(2131493044, null);
+        View cusView = getLayoutInflater().inflate(R.layout.popup_add_password, null);
         if (messagePopup == null) {
             messagePopup = new PriceDetailPopup(cusView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -221,7 +221,7 @@ public class OrderDetail extends BaseActivity {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        setContentView(2131493037);
+        setContentView(R.layout.activity_order_detail);
         // Views must be bound before bindClicks and initPayParams use them.
         ButterKnife.bind(this);
         applyStatusBarColor(2131099891);

@@ -349,7 +349,7 @@ public class TicketShiftList extends BaseActivity {
   private void showCarryStationPopup() {
     ChoicePopup<String> cardPopup;
     @SuppressLint("InflateParams")
-    View popupView = getLayoutInflater().inflate(2131493043, null);
+    View popupView = getLayoutInflater().inflate(R.layout.popup_shift_choice, null);
 
     cardPopup = new ChoicePopup<>(TicketShiftList.this, popupView, carryStation,
         -1, -1);
@@ -374,7 +374,7 @@ public class TicketShiftList extends BaseActivity {
 
   @Override
   protected void initContent(Bundle savedInstanceState) {
-    setContentView(2131493073);
+    setContentView(R.layout.activity_ticket_shift_list);
     // Must run before initViews, which uses the bound views.
     ButterKnife.bind(this);
     applyDefaultStatusBar();
