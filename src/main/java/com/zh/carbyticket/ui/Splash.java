@@ -77,7 +77,7 @@ public class Splash extends BaseActivity {
 
     private void showProtocolDialog() {
         if (this.protocolDialog == null) {
-            SpannableString spannableString = new SpannableString(this.getString(2131689671));
+            SpannableString spannableString = new SpannableString(this.getString(R.string.privacy_welcome_message));
 
             int startIndex = spannableString.toString().indexOf("《用户隐私协议》");
             int endIndex = startIndex + "《用户隐私协议》".length();
@@ -114,7 +114,7 @@ public class Splash extends BaseActivity {
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             protocolDialog = new ConfirmDialog(this);
-            protocolDialog.setTitleRes(2131689672);
+            protocolDialog.setTitleRes(R.string.privacy_dialog_title);
             protocolDialog.setMessage(spannableString);
             protocolDialog.setMessageMovementMethod(LinkMovementMethod.getInstance());
             protocolDialog.setPositiveButton("同意", this::onAgreeProtocol)
@@ -180,7 +180,7 @@ public class Splash extends BaseActivity {
         this.countdownTask = new CountdownTask();
         this.remainingSeconds = showDurationMs / 1000;
 
-        countdownText.setText(remainingSeconds + this.getResources().getString(2131689813));
+        countdownText.setText(remainingSeconds + this.getResources().getString(R.string.splash_seconds_skip));
         handler.postDelayed(countdownTask, 1000);
 
         countdownText.setOnClickListener(this::onSkipClicked);
@@ -315,7 +315,7 @@ public class Splash extends BaseActivity {
         @Override
         public void run() {
             remainingSeconds--;
-            countdownText.setText(remainingSeconds + getResources().getString(2131689813));
+            countdownText.setText(remainingSeconds + getResources().getString(R.string.splash_seconds_skip));
 
             if (remainingSeconds > 0) {
                 handler.postDelayed(countdownTask, 1000);

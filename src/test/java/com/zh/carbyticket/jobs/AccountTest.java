@@ -109,7 +109,7 @@ public class AccountTest {
         View root = register.getWindow().getDecorView();
         type(root, R.id.input_name, phone);
         root.findViewById(R.id.click_code).performClick();
-        waitToast(str(R.string.str_01fd));
+        waitToast(str(R.string.toast_code_sent));
         TextView clickCode = root.findViewById(R.id.click_code);
         assertTrue(clickCode.getText().toString().startsWith("60"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));

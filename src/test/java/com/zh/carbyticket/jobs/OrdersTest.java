@@ -279,7 +279,7 @@ public class OrdersTest {
         add.findViewById(R.id.btn_submit).performClick();
         waitUntil(add::isFinishing);
         returnResult(add, request, detail);
-        assertEquals(detail.getString(2131689712), evaluate.getText().toString());
+        assertEquals(detail.getString(R.string.view_evaluation), evaluate.getText().toString());
         Thread.sleep(2100); // the button takes one click per two seconds
         evaluate.performClick();
         EvaluateList list = Screens.follow(detail);

@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,31 +14,31 @@ import java.util.List;
  */
 public enum IdType {
     @SerializedName(value = "id_card", alternate = {"id_card", "01"})
-    ID_CARD(2131689679, 0, "id_card", "01"),
+    ID_CARD(R.string.id_type_id_card, 0, "id_card", "01"),
 
     @SerializedName(value = "passport", alternate = {"passport", "02"})
-    PASSPORT(2131689815, 1, "passport", "02"),
+    PASSPORT(R.string.id_type_passport, 1, "passport", "02"),
 
     @SerializedName(value = "military_card", alternate = {"military_card", "06"})
-    MILITARY_CARD(2131689714, 2, "military_card", "06"),
+    MILITARY_CARD(R.string.id_type_military_officer, 2, "military_card", "06"),
 
     @SerializedName(value = "child")
-    CHILD(2131689571, 3, "child", ""),
+    CHILD(R.string.children, 3, "child", ""),
 
     @SerializedName(value = "hkm", alternate = {"hkm", "04"})
-    HKM(2131689812, 4, "hkm", "04"),
+    HKM(R.string.id_type_hk_macau_permit, 4, "hkm", "04"),
 
     @SerializedName(value = "mtp", alternate = {"mtp", "03"})
-    MTP(2131689719, 5, "mtp", "03"),
+    MTP(R.string.id_type_taiwan_permit, 5, "mtp", "03"),
 
     @SerializedName(value = "other", alternate = {"other", "99"})
-    OTHER(2131689806, 6, "other", "99"),
+    OTHER(R.string.id_type_other, 6, "other", "99"),
 
     @SerializedName(value = "student", alternate = {"student", "05"})
-    STUDENT(2131689923, 7, "student", "05"),
+    STUDENT(R.string.id_type_student, 7, "student", "05"),
 
     @SerializedName(value = "military_half_card", alternate = {"military_half_card", "07"})
-    MILITARY_HALF_CARD(2131689880, 8, "military_half_card", "07");
+    MILITARY_HALF_CARD(R.string.id_type_disabled_military, 8, "military_half_card", "07");
 
     private int type; //显示名称的字符串资源id
     private int value;

@@ -3,14 +3,15 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Gson maps "0" to AMAP and "1" to BMAP. value holds the same number.
  */
 public enum MapType {
     @SerializedName("0")
-    AMAP(2131689641, 0), @SerializedName("1")
-    BMAP(2131689525, 1);
+    AMAP(R.string.map_amap, 0), @SerializedName("1")
+    BMAP(R.string.map_baidu, 1);
 
     private int type; //显示名称的字符串资源id
     private int value;

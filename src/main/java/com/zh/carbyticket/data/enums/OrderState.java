@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Gson reads the server's state strings. value is a numeric code with gaps, and ALREADY_PAY uses
@@ -10,22 +11,22 @@ import com.google.gson.annotations.SerializedName;
  */
 public enum OrderState {
     @SerializedName("pending")
-    UNPAY("pending", 0, 2131558482, 2131689804, 2131099890),
+    UNPAY("pending", 0, 2131558482, R.string.state_unpaid, 2131099890),
 
     @SerializedName("sell_succeeded")
-    PAID("sell_succeeded", 2, 2131558477, 2131689545, 2131099648),
+    PAID("sell_succeeded", 2, 2131558477, R.string.order_state_sell_succeeded, 2131099648),
 
     @SerializedName("closed")
-    CLOSED("closed", 6, 2131558475, 2131689533, 2131099883),
+    CLOSED("closed", 6, 2131558475, R.string.order_state_closed, 2131099883),
 
     @SerializedName("give_back_ticket")
-    BACK("give_back_ticket", 7, 2131558473, 2131689872, 2131099883),
+    BACK("give_back_ticket", 7, 2131558473, R.string.state_refunded, 2131099883),
 
     @SerializedName("completed")
-    COMPLETED("completed", 8, 2131558476, 2131689586, 2131099883),
+    COMPLETED("completed", 8, 2131558476, R.string.state_completed, 2131099883),
 
     @SerializedName("paid")
-    ALREADY_PAY("paid", -1, 2131558507, 2131689809, 2131099883);
+    ALREADY_PAY("paid", -1, 2131558507, R.string.order_state_already_paid, 2131099883);
 
 
     private String type;

@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Each constant has two codes, type (e.g. "appWeixin") and trainType (e.g. "weixin"). Gson uses
@@ -11,13 +12,13 @@ import com.google.gson.annotations.SerializedName;
 public enum PayType {
 
     @SerializedName(value = "weixin")
-    WEIXIN("appWeixin", "weixin", 2131689828, 2131558524),
+    WEIXIN("appWeixin", "weixin", R.string.pay_weixin, 2131558524),
 
     @SerializedName(value = "alipay")
-    ALIPAY("wsAlipay", "alipay", 2131689826, 2131558404),
+    ALIPAY("wsAlipay", "alipay", R.string.pay_alipay, 2131558404),
 
     @SerializedName(value = "unionpay")
-    UNION("wsUnionpay", "unionpay", 2131689827, 2131558518);
+    UNION("wsUnionpay", "unionpay", R.string.pay_unionpay, 2131558518);
 
     private String type;
     private int value; //名称的字符串资源id

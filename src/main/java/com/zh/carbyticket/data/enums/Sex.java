@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Gson reads "M", "F" and "S". "S" maps to the constant Null.
@@ -10,13 +11,13 @@ import com.google.gson.annotations.SerializedName;
 public enum Sex {
 
     @SerializedName(value = "M")
-    MAN(2131689713, 0, "M"),
+    MAN(R.string.sex_male, 0, "M"),
 
     @SerializedName(value = "F")
-    WOMAN(2131689626, 1, "F"),
+    WOMAN(R.string.sex_female, 1, "F"),
 
     @SerializedName(value = "S")
-    Null(2131689896, 2, "S");
+    Null(R.string.sex_secret, 2, "S");
 
     private int type; //显示名称的字符串资源id
     private String alias;

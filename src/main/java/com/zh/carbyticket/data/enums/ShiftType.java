@@ -2,14 +2,16 @@ package com.zh.carbyticket.data.enums;
 
 import android.content.Context;
 
+import com.zh.carbyticket.R;
+
 /**
  * Lookups here match the text field, not value.
  */
 public enum ShiftType {
 
-    FIXED(2131689634, "0", "固定班"),
-    ROLL(2131689635, "1", "流水班"),
-    SET(2131689907, "2", "配载班");
+    FIXED(R.string.shift_type_fixed, "0", "固定班"),
+    ROLL(R.string.shift_type_roll, "1", "流水班"),
+    SET(R.string.shift_type_set, "2", "配载班");
 
     private int type; //显示名称的字符串资源id
     private String value;

@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Gson reads the server state strings, including the hyphen in "re-preprint". value runs 0 to 5 in
@@ -10,22 +11,22 @@ import com.google.gson.annotations.SerializedName;
  */
 public enum TicketState {
     @SerializedName("locked")
-    LOCKED("locked", 0, 2131558482, 2131689804),
+    LOCKED("locked", 0, 2131558482, R.string.state_unpaid),
 
     @SerializedName("cancelled")
-    CANCELED("cancelled", 1, 2131558506, 2131689872),
+    CANCELED("cancelled", 1, 2131558506, R.string.state_refunded),
 
     @SerializedName("preprint")
-    PRE_PRINT("preprint", 2, 2131558506, 2131689861),
+    PRE_PRINT("preprint", 2, 2131558506, R.string.ticket_state_preprint),
 
     @SerializedName("re-preprint")
-    RE_PRINT("re-preprint", 3, 2131558477, 2131689546),
+    RE_PRINT("re-preprint", 3, 2131558477, R.string.ticket_state_reprint),
 
     @SerializedName("printing")
-    PRINTING("printing", 4, 2131558476, 2131689586),
+    PRINTING("printing", 4, 2131558476, R.string.state_completed),
 
     @SerializedName("printed")
-    PRINTED("printed", 5, 2131558481, 2131689932);
+    PRINTED("printed", 5, 2131558481, R.string.ticket_state_printed);
 
 
     private String type;

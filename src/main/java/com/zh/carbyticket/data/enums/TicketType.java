@@ -3,6 +3,7 @@ package com.zh.carbyticket.data.enums;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.zh.carbyticket.R;
 
 /**
  * Gson reads "0" to "2", and value holds the same string. Each constant has two display strings:
@@ -11,13 +12,13 @@ import com.google.gson.annotations.SerializedName;
 public enum TicketType {
 
     @SerializedName(value = "0")
-    ALL(2131689513, "0", 2131689847),
+    ALL(R.string.ticket_type_full, "0", R.string.ticket_alias_adult),
 
     @SerializedName(value = "1")
-    Half(2131689645, "1", 2131689571),
+    Half(R.string.ticket_type_half, "1", R.string.children),
 
     @SerializedName(value = "2")
-    EXTRA_CHILD(2131689621, "2", 2131689620);
+    EXTRA_CHILD(R.string.ticket_type_extra_child, "2", R.string.ticket_alias_extra_child);
 
     private int type; //名称的字符串资源id
     private String value;

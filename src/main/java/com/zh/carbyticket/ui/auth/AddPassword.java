@@ -71,7 +71,7 @@ public class AddPassword extends BaseActivity {
 
         if (this.popup == null) {
             this.popup = new ConfirmPopup(this, contentView, context.getResources()
-                    .getString(2131689600) + phone.substring(phone.length() - 6, phone.length()), -1, -1, new View.OnClickListener() {
+                    .getString(R.string.register_success_initial_password) + phone.substring(phone.length() - 6, phone.length()), -1, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     popup.dismiss();
@@ -102,7 +102,7 @@ public class AddPassword extends BaseActivity {
         params.put("openId", user.getOpenId());
         params.put("password", password);
 
-        String label = context.getResources().getString(2131689912);
+        String label = context.getResources().getString(R.string.setting_password_wait);
         NetWorks.addPassword(true, label, params, this::onPasswordSet);
     }
 
@@ -195,7 +195,7 @@ public class AddPassword extends BaseActivity {
         this.user.setLogin(true);
 
         MyApplication.getInstance().setUserInfo(this.user);
-        ToastUtils.showToast(this, context.getResources().getString(2131689818));
+        ToastUtils.showToast(this, context.getResources().getString(R.string.password_set_success));
         finishWithResult();
     }
 
@@ -210,7 +210,7 @@ public class AddPassword extends BaseActivity {
         params.put("phone", phone);
         params.put("password", PasswordEncoder.encode(phone.substring(5, 11)));
 
-        NetWorks.login(true, context.getResources().getString(2131689704), params, loginResult -> onLoginResult(phone, loginResult));
+        NetWorks.login(true, context.getResources().getString(R.string.logging_in_wait), params, loginResult -> onLoginResult(phone, loginResult));
     }
 
     private void validateAndSubmit() {
@@ -218,17 +218,17 @@ public class AddPassword extends BaseActivity {
         String secondPass = this.inputPasswordRepeat.getText();
 
         if (StringUtils.isBlank(password)) {
-            ToastUtils.showToast(this, 2131689974);
+            ToastUtils.showToast(this, R.string.toast_password_empty);
             return;
         }
 
         if (!StringUtils.isValidPassword(password)) {
-            ToastUtils.showToast(this, 2131689975);
+            ToastUtils.showToast(this, R.string.toast_password_format);
             return;
         }
 
         if (!password.equals(secondPass)) {
-            ToastUtils.showToast(this, 2131689959);
+            ToastUtils.showToast(this, R.string.toast_passwords_differ);
             this.inputPasswordRepeat.setText("");
             return;
         }
@@ -259,7 +259,7 @@ public class AddPassword extends BaseActivity {
         this.fromType = this.getIntent().getIntExtra("type", -1);
         this.user = MyApplication.getInstance().getUserInfo();
 
-        this.title.setTitleResWithBackListener(2131689909, this);
+        this.title.setTitleResWithBackListener(R.string.set_password, this);
         this.applyStatusBarColor(2131099891);
 
         this.bindInputListeners();

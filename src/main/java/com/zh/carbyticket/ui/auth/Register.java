@@ -98,7 +98,7 @@ public class Register extends BaseActivity {
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         handler = new Handler();
-        title.setTitleResWithBackListener(2131689874, this);
+        title.setTitleResWithBackListener(R.string.register, this);
         applyStatusBarColor(2131099891);
         // Paired with unregisterReceiver in onDestroy.
         registerSmsReceiver();
@@ -115,7 +115,7 @@ public class Register extends BaseActivity {
     private void bindListeners() {
         // Placeholder only; setupProtocolText replaces it with the spanned text.
         secretText.setText("注册即代表您已同意");
-        register.setText(2131689874);
+        register.setText(R.string.register);
         register.setOnClickListener(this);
         clickCode.setOnClickListener(this);
 
@@ -251,7 +251,7 @@ public class Register extends BaseActivity {
             // the label runs 60 down to 1, then the else branch restores the button.
             if (countdownSeconds > 0) {
                 handler.postDelayed(countdownTask, 1000);
-                clickCode.setText(countdownSeconds + getResources().getString(2131689866));
+                clickCode.setText(countdownSeconds + getResources().getString(R.string.code_resend_countdown));
                 clickCode.setBackgroundResource(2131230916);
                 clickCode.setClickable(false);
                 countdownSeconds--;
@@ -260,7 +260,7 @@ public class Register extends BaseActivity {
                 // the -1 forced by a failed request.
                 countdownSeconds = 60;
                 handler.removeCallbacks(countdownTask);
-                clickCode.setText(2131689642);
+                clickCode.setText(R.string.request_code);
                 clickCode.setBackgroundResource(2131230905);
                 clickCode.setClickable(true);
             }
@@ -303,24 +303,24 @@ public class Register extends BaseActivity {
         // nothing is sent.
         phone = inputName.getText();
         if (StringUtils.isBlank(phone)) {
-            ToastUtils.showToast(this, 2131689977);
+            ToastUtils.showToast(this, R.string.toast_phone_empty);
             return;
         }
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.showToast(this, 2131689978);
+            ToastUtils.showToast(this, R.string.toast_phone_invalid);
             return;
         }
         String code = inputCode.getText();
         if (StringUtils.isBlank(code)) {
-            ToastUtils.showToast(this, 2131689954);
+            ToastUtils.showToast(this, R.string.toast_code_empty);
             return;
         }
         if (code.length() != 6) {
-            ToastUtils.showToast(this, 2131689980);
+            ToastUtils.showToast(this, R.string.toast_code_six_digits);
             return;
         }
         if (!StringUtils.isSixDigitCode(code)) {
-            ToastUtils.showToast(this, 2131689955);
+            ToastUtils.showToast(this, R.string.toast_code_invalid);
             return;
         }
         // Reached only with a valid phone and a code of exactly six characters that passes
@@ -403,7 +403,7 @@ public class Register extends BaseActivity {
         params.put("channel", "Android");
         // The callback captures the phone parameter, so the stored user gets the number that was
         // submitted even if the field changes later.
-        NetWorks.register(true, getResources().getString(2131689877), params, openId -> onRegisterResponse(phone, openId));
+        NetWorks.register(true, getResources().getString(R.string.registering_wait), params, openId -> onRegisterResponse(phone, openId));
     }
 
     private void onRegisterResponse(String phone, OpenId openId) {
@@ -425,11 +425,11 @@ public class Register extends BaseActivity {
         // The field is also read by onVerificationCodeResult when it saves the send time.
         phone = inputName.getText();
         if (StringUtils.isBlank(phone)) {
-            ToastUtils.showToast(this, 2131689977);
+            ToastUtils.showToast(this, R.string.toast_phone_empty);
             return;
         }
         if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.showToast(this, 2131689978);
+            ToastUtils.showToast(this, R.string.toast_phone_invalid);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -438,7 +438,7 @@ public class Register extends BaseActivity {
         // The button is disabled before the response arrives, so repeated taps cannot send a
         // second request.
         NetWorks.getVerificationCode(true, params, this::onVerificationCodeResult);
-        clickCode.setText(countdownSeconds + getResources().getString(2131689866));
+        clickCode.setText(countdownSeconds + getResources().getString(R.string.code_resend_countdown));
         clickCode.setBackgroundResource(2131230916);
         clickCode.setClickable(false);
         // Front of the queue makes the first tick run at once instead of after pending messages.
@@ -469,7 +469,7 @@ public class Register extends BaseActivity {
                 inputCode.setText(intent.getStringExtra("sms"));
                 handler.removeCallbacks(countdownTask);
                 countdownSeconds = 60;
-                clickCode.setText(2131689642);
+                clickCode.setText(R.string.request_code);
                 clickCode.setBackgroundResource(2131230905);
                 clickCode.setClickable(true);
             }
@@ -480,7 +480,7 @@ public class Register extends BaseActivity {
         // A "2034" status is handled the same as success: the toast is shown and the send time is
         // saved for this phone.
         if (result.isSucceedWithOutMsg() || "2034".equals(result.getHead().getStatusCode())) {
-            ToastUtils.showToast(context, 2131689981);
+            ToastUtils.showToast(context, R.string.toast_code_sent);
             SharedPrefsUtils.saveLimit(context, phone, VerificationType.REGISTER.getValue(), System.currentTimeMillis());
         } else {
             // Ends the countdown at once so the button can be used again

@@ -347,12 +347,12 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
         tvDestination.setText(hintName);
         tvDestStation.setText("");
         // The argument order must match the placeholders of the format string resource.
-        tvPassengerInfoValues.setText(getString(2131689636,
+        tvPassengerInfoValues.setText(getString(R.string.e_ticket_passenger_info,
                 passengerTitle, scheduleDate, passId, busNo, scheduleTime, ticketInfo,
                 seatNum, ticketType, ticketPrice, busType, fullPrice));
         // The invoice block starts hidden on every fill.
         vInvoiceCode.setVisibility(View.GONE);
-        tvRules.setText(2131689674);
+        tvRules.setText(R.string.e_ticket_rules);
     }
 
     // endregion

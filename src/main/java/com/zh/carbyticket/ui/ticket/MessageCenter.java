@@ -9,6 +9,7 @@ import app.util.ToastUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.data.entity.MessageModel;
 import com.zh.carbyticket.service.interfaces.CustomCallBack;
 import com.zh.carbyticket.service.networks.NetWorks;
@@ -48,19 +49,19 @@ public class MessageCenter extends BaseListActivity {
 
             @Override
             public void onRefresh() {
-                loadStateView.setText(context.getResources().getString(2131689700));
+                loadStateView.setText(context.getResources().getString(R.string.refreshing));
                 // A refresh reloads from page 1 (see refresh) after a 500 ms delay.
                 new Handler().postDelayed(this::startRefresh, 500);
             }
 
             @Override
             public void onPullCancel() {
-                loadStateView.setText(context.getResources().getString(2131689700));
+                loadStateView.setText(context.getResources().getString(R.string.refreshing));
             }
 
             @Override
             public void onRefreshFinish() {
-                loadStateView.setText(context.getResources().getString(2131689700));
+                loadStateView.setText(context.getResources().getString(R.string.refreshing));
             }
 
             private void startRefresh() {
@@ -123,7 +124,7 @@ public class MessageCenter extends BaseListActivity {
 
             @Override
             public void onError(String errorMsg) {
-                ToastUtils.showToast(MessageCenter.this, MyApplication.getInstance().getCurrentActivity().getResources().getString(2131689760));
+                ToastUtils.showToast(MessageCenter.this, MyApplication.getInstance().getCurrentActivity().getResources().getString(R.string.network_failed_retry));
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.stopRefresh();
                 }
@@ -136,7 +137,7 @@ public class MessageCenter extends BaseListActivity {
     @Override
     protected void initListView() {
         super.initListView();
-        titleView.setTitle(context.getResources().getString(2131689763));
+        titleView.setTitle(context.getResources().getString(R.string.message_center));
         adapter = new MessageAdapter(messages);
 
         adapter.setEnableLoadMore(true);

@@ -91,7 +91,7 @@ public class OrderDetail extends BaseActivity {
             // Converts the "HH" creation time into a 24-hour "HH" display without seconds.
             // If parsing fails, the order info text is left unset and binding continues.
             String orderTime = StringUtils.convertDateFormat(orderResult.getCreatedAt(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-            orderInfo.setText(context.getResources().getString(2131689798) + orderResult.getWebOrderId() + '\n' + context.getResources().getString(2131689802) + orderTime);
+            orderInfo.setText(context.getResources().getString(R.string.order_number_label) + orderResult.getWebOrderId() + '\n' + context.getResources().getString(R.string.order_time_label) + orderTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class OrderDetail extends BaseActivity {
             // be clicked.
             clickEvaluate.setTag(orderResult.isFeedback());
             if ("1".equals(orderResult.getIsFeedback())) {
-                clickEvaluate.setText(context.getResources().getString(2131689712));
+                clickEvaluate.setText(context.getResources().getString(R.string.view_evaluation));
             }
             clickEvaluate.setVisibility(View.VISIBLE);
         }
@@ -244,7 +244,7 @@ public class OrderDetail extends BaseActivity {
         } else if (resultCode == 11) {
             // An evaluation was added. The tag is set to true, so the next click opens the
             // evaluation list instead of the add screen.
-            clickEvaluate.setText(context.getResources().getString(2131689712));
+            clickEvaluate.setText(context.getResources().getString(R.string.view_evaluation));
             clickEvaluate.setTag(true);
             orderResult.setIsFeedback(BooleanType.TRUE.getValue());
         } else if (resultCode == 1) {
@@ -263,7 +263,7 @@ public class OrderDetail extends BaseActivity {
     private void onUnlocked(TicketResult result) {
         // On a failed unlock nothing is shown and the screen stays open.
         if (result.isSucceed()) {
-            ToastUtils.showToast(context, 2131689973);
+            ToastUtils.showToast(context, R.string.toast_order_cancelled);
             backTicketButton.setVisibility(View.GONE);
             needRefresh = true;
             finishWithResult();
@@ -278,7 +278,7 @@ public class OrderDetail extends BaseActivity {
     }
 
     private void showCancelDialog(Void unused) {
-        showMessage(getString(2131689520));
+        showMessage(getString(R.string.confirm_cancel_order));
     }
 
     private void openRefund(Void unused) {

@@ -322,23 +322,23 @@ public class TicketShiftList extends BaseActivity {
       /* 设置当前日期是第几天 */
       Date date = dayView.getDate();
       if (date != null) {
-        if (getResources().getString(2131689982).equals(date.getWeekAlias())
-            || getResources().getString(2131689983).equals(date.getWeekAlias())) {
-          String weekDay = date.getWeek().replace(getResources().getString(2131689599), getResources().getString(2131689597));
-          noDataView.setText(weekDay + getResources().getString(2131689769));
+        if (getResources().getString(R.string.today).equals(date.getWeekAlias())
+            || getResources().getString(R.string.tomorrow).equals(date.getWeekAlias())) {
+          String weekDay = date.getWeek().replace(getResources().getString(R.string.day_char_colloquial), getResources().getString(R.string.day_char_formal));
+          noDataView.setText(weekDay + getResources().getString(R.string.no_shifts_for_sale));
         } else {
-          noDataView.setText(getResources().getString(2131689598));
+          noDataView.setText(getResources().getString(R.string.no_shifts_that_day));
         }
       }
       nextDate = travelDates.get(index);
-      if (getResources().getString(2131689982).equals(nextDate.getWeekAlias()) || getResources().getString(2131689983).equals(nextDate.getWeekAlias())
-          || getResources().getString(2131689506).equals(nextDate.getWeekAlias())) {
-        noDataView.setButtonText(getResources().getString(2131689710)
+      if (getResources().getString(R.string.today).equals(nextDate.getWeekAlias()) || getResources().getString(R.string.tomorrow).equals(nextDate.getWeekAlias())
+          || getResources().getString(R.string.day_after_tomorrow).equals(nextDate.getWeekAlias())) {
+        noDataView.setButtonText(getResources().getString(R.string.view_shifts_prefix)
             + nextDate.getText(context) + "（" + nextDate.getWeekAlias()
-            + "）" + getResources().getString(2131689936));
+            + "）" + getResources().getString(R.string.view_shifts_suffix));
       } else {
-        noDataView.setButtonText(getResources().getString(2131689710)
-            + nextDate.getText(context) + getResources().getString(2131689936));
+        noDataView.setButtonText(getResources().getString(R.string.view_shifts_prefix)
+            + nextDate.getText(context) + getResources().getString(R.string.view_shifts_suffix));
       }
     } else {
       nextDate = null;
