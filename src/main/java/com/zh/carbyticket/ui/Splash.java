@@ -82,7 +82,7 @@ public class Splash extends BaseActivity {
             int startIndex = spannableString.toString().indexOf("《用户隐私协议》");
             int endIndex = startIndex + "《用户隐私协议》".length();
 
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099891)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.brand_blue)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -91,7 +91,7 @@ public class Splash extends BaseActivity {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(getResources().getColor(2131099891));
+                    ds.setColor(getResources().getColor(R.color.brand_blue));
                     ds.setUnderlineText(false);
                 }
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -99,7 +99,7 @@ public class Splash extends BaseActivity {
             startIndex = spannableString.toString().indexOf("《软件服务协议》");
             endIndex = startIndex + "《软件服务协议》".length();
 
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099891)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.brand_blue)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -108,7 +108,7 @@ public class Splash extends BaseActivity {
 
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(getResources().getColor(2131099891));
+                    ds.setColor(getResources().getColor(R.color.brand_blue));
                     ds.setUnderlineText(false);
                 }
             }, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -254,7 +254,7 @@ public class Splash extends BaseActivity {
         GlobalData.networkType = NetworkUtils.getNetworkType(this);
 
         MyApplication.getInstance().loadScreenSize();
-        this.applyStatusBarColor(2131099891);
+        this.applyStatusBarColor(R.color.brand_blue);
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             fetchUserInfo();

@@ -11,22 +11,22 @@ import com.zh.carbyticket.R;
  */
 public enum OrderState {
     @SerializedName("pending")
-    UNPAY("pending", 0, 2131558482, R.string.state_unpaid, 2131099890),
+    UNPAY("pending", 0, 2131558482, R.string.state_unpaid, R.color.order_state_unpaid),
 
     @SerializedName("sell_succeeded")
-    PAID("sell_succeeded", 2, 2131558477, R.string.order_state_sell_succeeded, 2131099648),
+    PAID("sell_succeeded", 2, 2131558477, R.string.order_state_sell_succeeded, R.color.text_active),
 
     @SerializedName("closed")
-    CLOSED("closed", 6, 2131558475, R.string.order_state_closed, 2131099883),
+    CLOSED("closed", 6, 2131558475, R.string.order_state_closed, R.color.text_inactive),
 
     @SerializedName("give_back_ticket")
-    BACK("give_back_ticket", 7, 2131558473, R.string.state_refunded, 2131099883),
+    BACK("give_back_ticket", 7, 2131558473, R.string.state_refunded, R.color.text_inactive),
 
     @SerializedName("completed")
-    COMPLETED("completed", 8, 2131558476, R.string.state_completed, 2131099883),
+    COMPLETED("completed", 8, 2131558476, R.string.state_completed, R.color.text_inactive),
 
     @SerializedName("paid")
-    ALREADY_PAY("paid", -1, 2131558507, R.string.order_state_already_paid, 2131099883);
+    ALREADY_PAY("paid", -1, 2131558507, R.string.order_state_already_paid, R.color.text_inactive);
 
 
     private String type;

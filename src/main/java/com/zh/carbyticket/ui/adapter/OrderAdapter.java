@@ -55,7 +55,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         // listener.
         helper.setVisible(R.id.layout_ensure_pay, state == OrderState.UNPAY)
                 .setText(R.id.tv_state_action, context.getResources().getString(state == OrderState.UNPAY ? R.string.pay : R.string.tikect_detail))
-                .setTextColor(R.id.tv_state_action, ContextCompat.getColor(context, state == OrderState.UNPAY ? R.color.fonts_color : 2131099648))
+                .setTextColor(R.id.tv_state_action, ContextCompat.getColor(context, state == OrderState.UNPAY ? R.color.fonts_color : R.color.text_active))
                 .setBackgroundRes(R.id.tv_state_action, state == OrderState.UNPAY ? R.drawable.shape_border_fonts_color : R.drawable.shape_border_little_color4)
                 .addOnClickListener(R.id.tv_state_action);
 

@@ -56,7 +56,7 @@ public class PassengerAdapter extends BaseListAdapter<OrderDetailResult.OrderDet
             viewHolder.insurance.setText("");
         } else {
             viewHolder.insurance.setText(context.getResources().getString(R.string.insurance_ins));
-            viewHolder.insurance.setTextColor(context.getResources().getColor(2131099648));
+            viewHolder.insurance.setTextColor(context.getResources().getColor(R.color.text_active));
         }
 
         viewHolder.passengerName.setText(item.getPassengerName());
@@ -64,16 +64,16 @@ public class PassengerAdapter extends BaseListAdapter<OrderDetailResult.OrderDet
         viewHolder.state.setText(item.getTicketState().getState(this.context));
 
         if (item.getTicketState() == TicketState.CANCELED) {
-            viewHolder.passengerName.setTextColor(context.getResources().getColor(2131099883));
-            viewHolder.ticketType.setTextColor(context.getResources().getColor(2131099883));
-            viewHolder.state.setTextColor(context.getResources().getColor(2131099883));
+            viewHolder.passengerName.setTextColor(context.getResources().getColor(R.color.text_inactive));
+            viewHolder.ticketType.setTextColor(context.getResources().getColor(R.color.text_inactive));
+            viewHolder.state.setTextColor(context.getResources().getColor(R.color.text_inactive));
             viewHolder.checkIcon.setImageResource(R.drawable.no_checked1);
             viewHolder.itemLayout.setOnClickListener(null);
         } else {
             viewHolder.checkIcon.setImageResource(item.isChecked() ? R.drawable.checked : R.drawable.no_checked);
-            viewHolder.passengerName.setTextColor(context.getResources().getColor(2131099648));
-            viewHolder.ticketType.setTextColor(context.getResources().getColor(2131099648));
-            viewHolder.state.setTextColor(context.getResources().getColor(2131099648));
+            viewHolder.passengerName.setTextColor(context.getResources().getColor(R.color.text_active));
+            viewHolder.ticketType.setTextColor(context.getResources().getColor(R.color.text_active));
+            viewHolder.state.setTextColor(context.getResources().getColor(R.color.text_active));
             // The click handler reads the index from the tag at click time, so it uses the
             // position of the latest bind.
             viewHolder.itemLayout.setTag(position);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.zh.carbyticket.R;
 import com.zh.carbyticket.ui.fragment.TabExtra;
 import com.zh.carbyticket.ui.fragment.TabMainNew;
 import com.zh.carbyticket.ui.fragment.TabOrder;
@@ -48,7 +49,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      */
     public View createButton(int iconResId, int textResId) {
         // Passes a fixed colour resource. Call createStyledButton to choose a different colour.
-        return createStyledButton(iconResId, textResId, 2131099763);
+        return createStyledButton(iconResId, textResId, R.color.tab_button_text);
     }
 
     public View createStyledButton(int iconResId, int textResId, int colorResId) {

@@ -260,7 +260,7 @@ public class AddPassword extends BaseActivity {
         this.user = MyApplication.getInstance().getUserInfo();
 
         this.title.setTitleResWithBackListener(R.string.set_password, this);
-        this.applyStatusBarColor(2131099891);
+        this.applyStatusBarColor(R.color.brand_blue);
 
         this.bindInputListeners();
     }

@@ -99,7 +99,7 @@ public class Register extends BaseActivity {
         ButterKnife.bind(this);
         handler = new Handler();
         title.setTitleResWithBackListener(R.string.register, this);
-        applyStatusBarColor(2131099891);
+        applyStatusBarColor(R.color.brand_blue);
         // Paired with unregisterReceiver in onDestroy.
         registerSmsReceiver();
         bindListeners();
@@ -160,7 +160,7 @@ public class Register extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099871));
+                ds.setColor(getResources().getColor(R.color.agreement_toggle_text));
                 ds.setUnderlineText(false);
                 ds.clearShadowLayer();
             }
@@ -169,7 +169,7 @@ public class Register extends BaseActivity {
         // throws IndexOutOfBoundsException.
         int userStart = spannableString.toString().indexOf("《用户隐私协议》");
         int userEnd = userStart + "《用户隐私协议》".length();
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099891)), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.brand_blue)), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -178,7 +178,7 @@ public class Register extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099891));
+                ds.setColor(getResources().getColor(R.color.brand_blue));
                 ds.setUnderlineText(false);
                 ds.clearShadowLayer();
             }
@@ -186,7 +186,7 @@ public class Register extends BaseActivity {
 
         int softwareStart = spannableString.toString().indexOf("《软件服务协议》");
         int softwareEnd = softwareStart + "《软件服务协议》".length();
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099891)), softwareStart, softwareEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.brand_blue)), softwareStart, softwareEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -195,7 +195,7 @@ public class Register extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getResources().getColor(2131099891));
+                ds.setColor(getResources().getColor(R.color.brand_blue));
                 ds.setUnderlineText(false);
                 ds.clearShadowLayer();
             }
@@ -333,7 +333,7 @@ public class Register extends BaseActivity {
             SpannableString spannableString = new SpannableString("进入下一步，请认真阅读并同意《用户隐私协议》和《软件服务协议》");
             int userStart = spannableString.toString().indexOf("《用户隐私协议》");
             int userEnd = userStart + "《用户隐私协议》".length();
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099891)), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.brand_blue)), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -342,14 +342,14 @@ public class Register extends BaseActivity {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(getResources().getColor(2131099891));
+                    ds.setColor(getResources().getColor(R.color.brand_blue));
                     ds.setUnderlineText(false);
                 }
             }, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int softwareStart = spannableString.toString().indexOf("《软件服务协议》");
             int softwareEnd = softwareStart + "《软件服务协议》".length();
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099891)), softwareStart, softwareEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.brand_blue)), softwareStart, softwareEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -358,7 +358,7 @@ public class Register extends BaseActivity {
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(getResources().getColor(2131099891));
+                    ds.setColor(getResources().getColor(R.color.brand_blue));
                     ds.setUnderlineText(false);
                 }
             }, softwareStart, softwareEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

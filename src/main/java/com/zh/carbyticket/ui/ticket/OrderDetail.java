@@ -224,7 +224,7 @@ public class OrderDetail extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
         // Views must be bound before bindClicks and initPayParams use them.
         ButterKnife.bind(this);
-        applyStatusBarColor(2131099891);
+        applyStatusBarColor(R.color.brand_blue);
         bindClicks();
         initPayParams();
         onInitFinished();
