@@ -11,22 +11,22 @@ import com.zh.carbyticket.R;
  */
 public enum OrderState {
     @SerializedName("pending")
-    UNPAY("pending", 0, 2131558482, R.string.state_unpaid, R.color.order_state_unpaid),
+    UNPAY("pending", 0, R.mipmap.state_icon_unpaid, R.string.state_unpaid, R.color.order_state_unpaid),
 
     @SerializedName("sell_succeeded")
-    PAID("sell_succeeded", 2, 2131558477, R.string.order_state_sell_succeeded, R.color.text_active),
+    PAID("sell_succeeded", 2, R.mipmap.state_icon_paid, R.string.order_state_sell_succeeded, R.color.text_active),
 
     @SerializedName("closed")
-    CLOSED("closed", 6, 2131558475, R.string.order_state_closed, R.color.text_inactive),
+    CLOSED("closed", 6, R.mipmap.state_icon_closed, R.string.order_state_closed, R.color.text_inactive),
 
     @SerializedName("give_back_ticket")
-    BACK("give_back_ticket", 7, 2131558473, R.string.state_refunded, R.color.text_inactive),
+    BACK("give_back_ticket", 7, R.mipmap.state_icon_order_refunded, R.string.state_refunded, R.color.text_inactive),
 
     @SerializedName("completed")
-    COMPLETED("completed", 8, 2131558476, R.string.state_completed, R.color.text_inactive),
+    COMPLETED("completed", 8, R.mipmap.state_icon_completed, R.string.state_completed, R.color.text_inactive),
 
     @SerializedName("paid")
-    ALREADY_PAY("paid", -1, 2131558507, R.string.order_state_already_paid, R.color.text_inactive);
+    ALREADY_PAY("paid", -1, R.mipmap.state_icon_already_paid, R.string.order_state_already_paid, R.color.text_inactive);
 
 
     private String type;

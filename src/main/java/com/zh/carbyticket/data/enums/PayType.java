@@ -12,13 +12,13 @@ import com.zh.carbyticket.R;
 public enum PayType {
 
     @SerializedName(value = "weixin")
-    WEIXIN("appWeixin", "weixin", R.string.pay_weixin, 2131558524),
+    WEIXIN("appWeixin", "weixin", R.string.pay_weixin, R.mipmap.ic_pay_weixin),
 
     @SerializedName(value = "alipay")
-    ALIPAY("wsAlipay", "alipay", R.string.pay_alipay, 2131558404),
+    ALIPAY("wsAlipay", "alipay", R.string.pay_alipay, R.mipmap.ic_pay_alipay),
 
     @SerializedName(value = "unionpay")
-    UNION("wsUnionpay", "unionpay", R.string.pay_unionpay, 2131558518);
+    UNION("wsUnionpay", "unionpay", R.string.pay_unionpay, R.mipmap.ic_pay_unionpay);
 
     private String type;
     private int value; //名称的字符串资源id

@@ -11,22 +11,22 @@ import com.zh.carbyticket.R;
  */
 public enum TicketState {
     @SerializedName("locked")
-    LOCKED("locked", 0, 2131558482, R.string.state_unpaid),
+    LOCKED("locked", 0, R.mipmap.state_icon_unpaid, R.string.state_unpaid),
 
     @SerializedName("cancelled")
-    CANCELED("cancelled", 1, 2131558506, R.string.state_refunded),
+    CANCELED("cancelled", 1, R.mipmap.state_icon_ticket_cancelled, R.string.state_refunded),
 
     @SerializedName("preprint")
-    PRE_PRINT("preprint", 2, 2131558506, R.string.ticket_state_preprint),
+    PRE_PRINT("preprint", 2, R.mipmap.state_icon_ticket_cancelled, R.string.ticket_state_preprint),
 
     @SerializedName("re-preprint")
-    RE_PRINT("re-preprint", 3, 2131558477, R.string.ticket_state_reprint),
+    RE_PRINT("re-preprint", 3, R.mipmap.state_icon_paid, R.string.ticket_state_reprint),
 
     @SerializedName("printing")
-    PRINTING("printing", 4, 2131558476, R.string.state_completed),
+    PRINTING("printing", 4, R.mipmap.state_icon_completed, R.string.state_completed),
 
     @SerializedName("printed")
-    PRINTED("printed", 5, 2131558481, R.string.ticket_state_printed);
+    PRINTED("printed", 5, R.mipmap.state_icon_printed, R.string.ticket_state_printed);
 
 
     private String type;

@@ -129,10 +129,10 @@ public class AddPassword extends BaseActivity {
                 })
                 .subscribe(password -> {
                     if (!StringUtils.isBlank(password) && inputPasswordRepeat.getText().length() >= 6 && password.length() >= 6) {
-                        this.ensure.setBackgroundResource(2131230905);
+                        this.ensure.setBackgroundResource(R.drawable.button_bg_enabled);
                         this.ensure.setClickable(true);
                     } else {
-                        this.ensure.setBackgroundResource(2131230916);
+                        this.ensure.setBackgroundResource(R.drawable.button_bg_disabled);
                         this.ensure.setClickable(false);
                     }
                 });
@@ -149,10 +149,10 @@ public class AddPassword extends BaseActivity {
                 })
                 .subscribe(password -> {
                     if (!StringUtils.isBlank(password) && inputPassword.getText().length() >= 6 && password.length() >= 6) {
-                        this.ensure.setBackgroundResource(2131230905);
+                        this.ensure.setBackgroundResource(R.drawable.button_bg_enabled);
                         this.ensure.setClickable(true);
                     } else {
-                        this.ensure.setBackgroundResource(2131230916);
+                        this.ensure.setBackgroundResource(R.drawable.button_bg_disabled);
                         this.ensure.setClickable(false);
                     }
                 });

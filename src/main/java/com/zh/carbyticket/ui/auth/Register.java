@@ -214,10 +214,10 @@ public class Register extends BaseActivity {
      */
     private void onPhoneChanged(String text) {
         if (StringUtils.isBlank(text) || inputCode.getText().length() < 6) {
-            register.setBackgroundResource(2131230916);
+            register.setBackgroundResource(R.drawable.button_bg_disabled);
             register.setClickable(false);
         } else {
-            register.setBackgroundResource(2131230905);
+            register.setBackgroundResource(R.drawable.button_bg_enabled);
             register.setClickable(true);
         }
     }
@@ -234,10 +234,10 @@ public class Register extends BaseActivity {
      */
     private void onCodeChanged(String text) {
         if (StringUtils.isBlank(text) || text.length() < 6) {
-            register.setBackgroundResource(2131230916);
+            register.setBackgroundResource(R.drawable.button_bg_disabled);
             register.setClickable(false);
         } else {
-            register.setBackgroundResource(2131230905);
+            register.setBackgroundResource(R.drawable.button_bg_enabled);
             register.setClickable(true);
         }
     }
@@ -252,7 +252,7 @@ public class Register extends BaseActivity {
             if (countdownSeconds > 0) {
                 handler.postDelayed(countdownTask, 1000);
                 clickCode.setText(countdownSeconds + getResources().getString(R.string.code_resend_countdown));
-                clickCode.setBackgroundResource(2131230916);
+                clickCode.setBackgroundResource(R.drawable.button_bg_disabled);
                 clickCode.setClickable(false);
                 countdownSeconds--;
             } else {
@@ -261,7 +261,7 @@ public class Register extends BaseActivity {
                 countdownSeconds = 60;
                 handler.removeCallbacks(countdownTask);
                 clickCode.setText(R.string.request_code);
-                clickCode.setBackgroundResource(2131230905);
+                clickCode.setBackgroundResource(R.drawable.button_bg_enabled);
                 clickCode.setClickable(true);
             }
         }
@@ -390,9 +390,9 @@ public class Register extends BaseActivity {
 
     private void updateSecretIcon() {
         if (agreed) {
-            secretIcon.setImageResource(2131558417);
+            secretIcon.setImageResource(R.mipmap.agreement_checked);
         } else {
-            secretIcon.setImageResource(2131558419);
+            secretIcon.setImageResource(R.mipmap.agreement_unchecked);
         }
     }
 
@@ -439,7 +439,7 @@ public class Register extends BaseActivity {
         // second request.
         NetWorks.getVerificationCode(true, params, this::onVerificationCodeResult);
         clickCode.setText(countdownSeconds + getResources().getString(R.string.code_resend_countdown));
-        clickCode.setBackgroundResource(2131230916);
+        clickCode.setBackgroundResource(R.drawable.button_bg_disabled);
         clickCode.setClickable(false);
         // Front of the queue makes the first tick run at once instead of after pending messages.
         handler.postAtFrontOfQueue(countdownTask);
@@ -470,7 +470,7 @@ public class Register extends BaseActivity {
                 handler.removeCallbacks(countdownTask);
                 countdownSeconds = 60;
                 clickCode.setText(R.string.request_code);
-                clickCode.setBackgroundResource(2131230905);
+                clickCode.setBackgroundResource(R.drawable.button_bg_enabled);
                 clickCode.setClickable(true);
             }
         }

@@ -128,12 +128,12 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
         {
             // The arrow is set before the early return, so it is refreshed even when the section
             // already has the target visibility.
-            ivPassengerHintArrow.setImageResource(2131558434);
+            ivPassengerHintArrow.setImageResource(R.mipmap.hint_arrow_collapsed);
             if(vPassengerInfo.getVisibility() == View.GONE) return;
             vPassengerInfo.setVisibility(View.GONE);
         } else
         {
-            ivPassengerHintArrow.setImageResource(2131558521);
+            ivPassengerHintArrow.setImageResource(R.mipmap.hint_arrow_expanded);
             if(vPassengerInfo.getVisibility() == View.VISIBLE) return;
             vPassengerInfo.setVisibility(View.VISIBLE);
         }
@@ -144,14 +144,14 @@ public class ETicketFragment extends Fragment implements View.OnClickListener
     {
         if(visible)
         {
-            ivRulesHintArrow.setImageResource(2131558434);
+            ivRulesHintArrow.setImageResource(R.mipmap.hint_arrow_collapsed);
             if(vRulesInfo.getVisibility() != View.GONE) vRulesInfo.setVisibility(View.GONE);
             // Both branches fall through to hide the invoice block, so it is hidden whichever way
             // the rules section toggles.
             if(vInvoiceCode.getVisibility() == View.GONE) return;
         } else
         {
-            ivRulesHintArrow.setImageResource(2131558521);
+            ivRulesHintArrow.setImageResource(R.mipmap.hint_arrow_expanded);
             if(vRulesInfo.getVisibility() != View.VISIBLE) vRulesInfo.setVisibility(View.VISIBLE);
             if(vInvoiceCode.getVisibility() == View.GONE) return;
         }

@@ -301,7 +301,7 @@ public class UpdatePersonalInfo extends BaseActivity {
         inputTrueName.setText(userInfo.getRealName());
         inputPhone.setHintText(userInfo.getPhone());
         inputSex.setHintText(userInfo.getGenderName(context));
-        ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), 2131558444, head);
+        ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), R.mipmap.avatar_placeholder, head);
         birthday = userInfo.getBirthday();
         inputBirthday.setHintText(userInfo.getBirthday());
         // A null id type is treated like ID_CARD here.
@@ -527,7 +527,7 @@ public class UpdatePersonalInfo extends BaseActivity {
                     // The URL is stored in memory first, then in the cached entry if one exists.
                     userInfo.setAccessHeadUrl(msg.obj.toString());
                     MyApplication.getInstance().setUserInfo(userInfo);
-                    ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), 2131558444, head);
+                    ImageLoader.loadTransformedImage(context, userInfo.getAccessHeadUrl(), R.mipmap.avatar_placeholder, head);
                     // 更新缓存
                     String openId = MyApplication.getInstance().getUserInfo().getOpenId();
                     UserInfoResult cachedInfo = userInfoCache.getUserInfo(openId);
