@@ -78,9 +78,9 @@ public class IconTextDrawRight extends RelativeLayout {
 		 // default dimens, so a margin by itself still gives the icon the default size.
 		 if((leftIconW > 0 && leftIconH > 0) || leftIconMarginLeft > 0){
 			 //默认尺寸的dimen资源
-			 int defaultIconH = 2131165354;
-			 int defaultIconW = 2131165354;
-			 int defaultMariginLeft = 2131165355;
+			 int defaultIconH = R.dimen.icon_text_default_icon_size;
+			 int defaultIconW = R.dimen.icon_text_default_icon_size;
+			 int defaultMariginLeft = R.dimen.icon_text_default_icon_margin_left;
 			 if(leftIconW <= 0 || leftIconH <= 0){
 				 leftIconH = defaultIconH;
 				 leftIconW = defaultIconW;
