@@ -20,7 +20,7 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh layout is inflated on each call and swapped in with setView.
         View layout = inflater.inflate(R.layout.toast_with_text, null);
-        TextView showText = (TextView) layout.findViewById(R.id.toast_text);
+        TextView showText = layout.findViewById(R.id.toast_text);
         // id must be a string resource.
         showText.setText(context.getResources().getString(id));
         if (toast == null) {
@@ -35,7 +35,7 @@ public class ToastUtils {
     public static void showToast(Context context, String content) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_with_text, null);
-        TextView showText = (TextView) layout.findViewById(R.id.toast_text);
+        TextView showText = layout.findViewById(R.id.toast_text);
         showText.setText(content);
         if (toast == null) {
             toast = new Toast(context);

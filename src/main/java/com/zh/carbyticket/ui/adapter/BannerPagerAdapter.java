@@ -52,7 +52,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // destroyItem removes it again.
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(
                 context).inflate(R.layout.layout_item_banner, null);
-        final ImageView bannerImageView = (ImageView) linearLayout.findViewById(R.id.layout_item_banner_img);
+        final ImageView bannerImageView = linearLayout.findViewById(R.id.layout_item_banner_img);
 
         bannerImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,10 +38,10 @@ public class Button extends RelativeLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.button, this, true);
 
-        container = (LinearLayout) findViewById(R.id.button);
-        icon = (ImageView) findViewById(R.id.icon);
-        label = (TextView) findViewById(R.id.label);
-        badge = (BadgeView) findViewById(R.id.badge);
+        container = findViewById(R.id.button);
+        icon = findViewById(R.id.icon);
+        label = findViewById(R.id.label);
+        badge = findViewById(R.id.badge);
     }
 
     /**

@@ -53,10 +53,10 @@ public class ChoiceText extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_choice_text, this, true);
 
-        titleView = (TextView) findViewById(R.id.choice_text_title);
-        hintView = (TextView) findViewById(R.id.choice_text_hint);
-        container = (LinearLayout) findViewById(R.id.choice_text_container);
-        iconView = (ImageView) findViewById(R.id.choice_text_image);
+        titleView = findViewById(R.id.choice_text_title);
+        hintView = findViewById(R.id.choice_text_hint);
+        container = findViewById(R.id.choice_text_container);
+        iconView = findViewById(R.id.choice_text_image);
 
         // Attributes are read by raw index. Each number must match that attribute's position in
         // R.styleable.ChoiceText, or the wrong value is read.

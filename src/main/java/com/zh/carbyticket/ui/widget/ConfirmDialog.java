@@ -39,10 +39,10 @@ public class ConfirmDialog extends Dialog {
 
         setContentView(R.layout.layout_confirm_dialog);
 
-        titleView = (TextView) findViewById(R.id.confirm_dialog_title);
-        messageView = (TextView) findViewById(R.id.confirm_dialog_message);
-        negativeView = (TextView) findViewById(R.id.confirm_dialog_negative_btn);
-        positiveView = (TextView) findViewById(R.id.confirm_dialog_confirm_btn);
+        titleView = findViewById(R.id.confirm_dialog_title);
+        messageView = findViewById(R.id.confirm_dialog_message);
+        negativeView = findViewById(R.id.confirm_dialog_negative_btn);
+        positiveView = findViewById(R.id.confirm_dialog_confirm_btn);
         negativeView.setOnClickListener(clickListener);
         positiveView.setOnClickListener(clickListener);
 

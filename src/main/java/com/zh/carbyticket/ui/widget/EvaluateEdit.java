@@ -84,12 +84,12 @@ public class EvaluateEdit extends LinearLayout {
 
     private void init(Context context, AttributeSet attr) {
         LayoutInflater.from(context).inflate(R.layout.evaluate_edit_layout, this, true);
-        editLayout = (LinearLayout) findViewById(R.id.eva_edit);
-        tagList = (TagListView) findViewById(R.id.mark_list);
-        inputEdit = (EditText) findViewById(R.id.input);
-        inputHint = (TextView) findViewById(R.id.input_hint);
-        markTitle = (TextView) findViewById(R.id.mark_text);
-        contentText = (TextView) findViewById(R.id.content);
+        editLayout = findViewById(R.id.eva_edit);
+        tagList = findViewById(R.id.mark_list);
+        inputEdit = findViewById(R.id.input);
+        inputHint = findViewById(R.id.input_hint);
+        markTitle = findViewById(R.id.mark_text);
+        contentText = findViewById(R.id.content);
 
         // Attributes are read by raw index. A missing color or background gives -1, which is
         // passed straight to the tag list.

@@ -67,10 +67,10 @@ public class EvaluateView extends LinearLayout {
 
     private void init(Context context, AttributeSet attr) {
         LayoutInflater.from(context).inflate(R.layout.evaluate_layout, this, true);
-        nameView = (TextView) findViewById(R.id.name);
-        starContainer = (LinearLayout) findViewById(R.id.stars);
-        markList = (TagListView) findViewById(R.id.evaluate_mark_list);
-        contentView = (TextView) findViewById(R.id.evaluate_content);
+        nameView = findViewById(R.id.name);
+        starContainer = findViewById(R.id.stars);
+        markList = findViewById(R.id.evaluate_mark_list);
+        contentView = findViewById(R.id.evaluate_content);
 
         TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.EvaluateView, 0, 0);
         String name = ta.getString(1);

@@ -45,9 +45,9 @@ public class IconText extends LinearLayout {
 	private void applyIconTextAttributes(Context context, AttributeSet attrs){
 		 LayoutInflater.from(context).inflate(R.layout.widget_icon_text, this, true);
 		 // These lookups use numeric resource ids, so they must match the ids in widget_icon_text.
-		 this.iconView = (ImageView) this.findViewById(R.id.widget_icon);
-		 this.textView = (TextView)this.findViewById(R.id.widget_text);
-		 container = (LinearLayout)this.findViewById(R.id.container);
+		 this.iconView = this.findViewById(R.id.widget_icon);
+		 this.textView = this.findViewById(R.id.widget_text);
+		 container = this.findViewById(R.id.container);
 		 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconText, 0, 0);
 		 // Attributes are read by index into R.styleable.IconText, so the indices follow the
 		 // declared attribute order. For every attribute, 0 means not set.

@@ -47,11 +47,11 @@ public class IconTextDrawRight extends RelativeLayout {
 	private void applyDrawRightAttributes(Context context, AttributeSet attrs){
 		 LayoutInflater.from(context).inflate(R.layout.widget_icon_text_drawright, this, true);
 		 //icon
-		 this.leftIconView = (ImageView) this.findViewById(R.id.left_icon);
+		 this.leftIconView = this.findViewById(R.id.left_icon);
 		 // Numeric ids must match the ids in widget_icon_text_drawright.
-		 this.rightIconView = (ImageView) this.findViewById(R.id.widget_icon_text_right_icon);
+		 this.rightIconView = this.findViewById(R.id.widget_icon_text_right_icon);
 		 //文字及字符
-		 this.textView = (TextView)this.findViewById(R.id.widget_icon_text);
+		 this.textView = this.findViewById(R.id.widget_icon_text);
 		 //get attr
 		 TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IconTextDrawRight, 0, 0);
 		 String content = array.getString(2);

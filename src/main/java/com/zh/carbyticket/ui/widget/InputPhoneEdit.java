@@ -47,9 +47,9 @@ public class InputPhoneEdit extends LinearLayout{
 	private void applyPhoneAttributes(Context context, AttributeSet attrs){
 		LayoutInflater.from(context).inflate(R.layout.widget_inputphone, this, true);
 		//手机提示icon
-		iconView = (ImageView) findViewById(R.id.input_icon);
+		iconView = findViewById(R.id.input_icon);
 		//文本输入
-		inputEdit  = (ClearEditText)findViewById(R.id.input);
+		inputEdit  = findViewById(R.id.input);
 		//输入监听
 		inputEdit.setonTextInputCompleteListener(textInputListener);
 		//自定义属性获取

@@ -41,9 +41,9 @@ public class InputText extends LinearLayout{
 	private void applyInputAttributes(final Context context,AttributeSet attrs){
 		 LayoutInflater.from(context).inflate(R.layout.widget_inputtext, this, true);
          //标题
-		 this.titleView = (TextView)this.findViewById(R.id.title);
+		 this.titleView = this.findViewById(R.id.title);
 		 //文本框信息
-		 this.editText  = (ClearEditText)this.findViewById(R.id.widget_input_hint);
+		 this.editText  = this.findViewById(R.id.widget_input_hint);
 	     //自定义属性获取
 		 TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditText, 0, 0);
 		 String hint  = array.getString(0);

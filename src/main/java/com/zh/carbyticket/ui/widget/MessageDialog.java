@@ -41,11 +41,11 @@ public class MessageDialog extends Dialog {
 	private void initView(Context context,String content) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
 		//标题
-		titleView = (TextView) contentView.findViewById(R.id.message_title);
+		titleView = contentView.findViewById(R.id.message_title);
 		//内容
-		this.contentView = (TextView) contentView.findViewById(R.id.message_text);
+		this.contentView = contentView.findViewById(R.id.message_text);
 		//关闭按钮
-		closeView = (TextView) contentView.findViewById(R.id.eti_close);
+		closeView = contentView.findViewById(R.id.eti_close);
 
 		// Both break-tag forms become newlines because the text is shown as plain text, e.g.
 		// "a<br/>b" shows as two lines.

@@ -42,8 +42,8 @@ public class RefreshListViewHeader extends LinearLayout {
         // grows.
         setGravity(Gravity.BOTTOM);
 
-        arrowImage = (ImageView) findViewById(R.id.xlistview_header_arrow);
-        hintText = (TextView) findViewById(R.id.xlistview_header_hint_textview);
+        arrowImage = findViewById(R.id.xlistview_header_arrow);
+        hintText = findViewById(R.id.xlistview_header_hint_textview);
     }
 
     /**

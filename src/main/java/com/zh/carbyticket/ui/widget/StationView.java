@@ -56,9 +56,9 @@ public class StationView extends LinearLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.item_station, this, true);
-        titleView = (TextView) this.findViewById(R.id.item_station_name);
-        stationTextView = (TextView) this.findViewById(R.id.item_station_summary);
-        container = (LinearLayout) this.findViewById(R.id.item_station_container);
+        titleView = this.findViewById(R.id.item_station_name);
+        stationTextView = this.findViewById(R.id.item_station_summary);
+        container = this.findViewById(R.id.item_station_container);
     }
 
     public void setNameText(String text) {

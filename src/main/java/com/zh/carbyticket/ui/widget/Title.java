@@ -50,10 +50,10 @@ public class Title extends RelativeLayout {
 
     private void initAttributes(AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
-        backView = (ImageView) findViewById(R.id.back);
-        titleText = (TextView) findViewById(R.id.title_text);
-        menuView = (TextView) findViewById(R.id.title_menu_button);
+        contentLayout = findViewById(R.id.content);
+        backView = findViewById(R.id.back);
+        titleText = findViewById(R.id.title_text);
+        menuView = findViewById(R.id.title_menu_button);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Title, 0, 0);
         // Styleable indices: 0 is the back icon, 1 the menu text, 2 the menu color resource, and 3
         // the title.

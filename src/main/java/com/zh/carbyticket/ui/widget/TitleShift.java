@@ -42,8 +42,8 @@ public class TitleShift extends RelativeLayout{
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_title_shift, this, true);
-        backView = (ImageView) findViewById(R.id.back);
-        stationView = (TextView) findViewById(R.id.station);
+        backView = findViewById(R.id.back);
+        stationView = findViewById(R.id.station);
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class TitleShift extends RelativeLayout{
                 }
             }
         });
-        changeView = (TextView) findViewById(R.id.changeVisible);
+        changeView = findViewById(R.id.changeVisible);
     }
 
     public ImageView getBackView() {

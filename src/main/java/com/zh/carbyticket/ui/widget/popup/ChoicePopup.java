@@ -67,7 +67,7 @@ public class ChoicePopup<T> extends BasePopup {
     }
 
     private void initList() {
-        listView = (ListView) contentView.findViewById(R.id.list_popup_list);
+        listView = contentView.findViewById(R.id.list_popup_list);
         contentView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,11 +21,11 @@ public class ConfirmPopup extends BasePopup{
 		// The super call with touchable true turns on focus and outside touch. This call then
 		// turns outside touch off and replaces the menu-key listener.
 		initKeyListener();
-		messageView = (TextView) contentView.findViewById(R.id.content_tv);
+		messageView = contentView.findViewById(R.id.content_tv);
 		messageView.setText(content);
 		contentView.findViewById(R.id.other_btn).setVisibility(View.GONE);
 		contentView.findViewById(R.id.cancle_btn_layout).setVisibility(View.GONE);
-		TextView confirmView = (TextView) contentView.findViewById(R.id.confirm_btn);
+		TextView confirmView = contentView.findViewById(R.id.confirm_btn);
 		confirmView.setText(context.getResources().getString(R.string.quit));
 		contentView.findViewById(R.id.confirm_btn).setOnClickListener(listener);
 	}

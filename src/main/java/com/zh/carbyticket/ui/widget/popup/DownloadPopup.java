@@ -24,12 +24,12 @@ public class DownloadPopup extends BasePopup{
 
 		this.context = context;
 
-		totalSizeView = (TextView) contentView.findViewById(R.id.total_size_tv);
-		currentSizeView = (TextView) contentView.findViewById(R.id.current_size_tv);
-		cancelView = (TextView) contentView.findViewById(R.id.cancel_download_tv);
+		totalSizeView = contentView.findViewById(R.id.total_size_tv);
+		currentSizeView = contentView.findViewById(R.id.current_size_tv);
+		cancelView = contentView.findViewById(R.id.cancel_download_tv);
 		// When updating the app, the download cannot be cancelled from this popup.
 		cancelView.setVisibility(isUpdataApp ? View.GONE : View.VISIBLE);
-		progressBar = (ProgressBar) contentView.findViewById(R.id.download_pb);
+		progressBar = contentView.findViewById(R.id.download_pb);
 		cancelView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -24,8 +24,8 @@ public class HtmlPopup extends BasePopup {
     }
 
     private void initViews() {
-        htmlView = (TextView) contentView.findViewById(R.id.html_popup_html);
-        actionView = (TextView) contentView.findViewById(R.id.html_popup_action);
+        htmlView = contentView.findViewById(R.id.html_popup_html);
+        actionView = contentView.findViewById(R.id.html_popup_action);
         contentView.findViewById(R.id.html_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

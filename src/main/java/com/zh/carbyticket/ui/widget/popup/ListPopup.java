@@ -36,7 +36,7 @@ public class ListPopup extends BasePopup {
         items.clear();
         items.add(context.getResources().getString(R.string.string_choice_patient));
         items.add(context.getResources().getString(R.string.string_choice_critic));
-        listView = (ListView) contentView.findViewById(R.id.list_popup_list);
+        listView = contentView.findViewById(R.id.list_popup_list);
         contentView.findViewById(R.id.list_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,10 +79,10 @@ public class PriceDetailPopup extends BasePopup {
     }
 
     private void initViews() {
-        titleView = (TextView) contentView.findViewById(R.id.tpd_title);
-        primaryButton = (TextView) contentView.findViewById(R.id.tpd_button_complete);
-        secondaryButton = (TextView) contentView.findViewById(R.id.tpd_button_continue);
-        detailList = (MostListView) contentView.findViewById(R.id.tpd_list);
+        titleView = contentView.findViewById(R.id.tpd_title);
+        primaryButton = contentView.findViewById(R.id.tpd_button_complete);
+        secondaryButton = contentView.findViewById(R.id.tpd_button_continue);
+        detailList = contentView.findViewById(R.id.tpd_list);
         footerView = contentView.findViewById(R.id.tpd_footer);
         // A primary tap notifies the choice listener first, then the confirm listener, then
         // dismisses. Either listener may be null.

@@ -39,7 +39,7 @@ public class PriceDetailPopup2 extends BasePopup {
 
 	private void initViews(){
 		itemHeight = DensityUtils.dpToPx(context, 30.0F);
-		listView = (MostListView) contentView.findViewById(R.id.listView);
+		listView = contentView.findViewById(R.id.listView);
 		contentView.findViewById(R.id.close_btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

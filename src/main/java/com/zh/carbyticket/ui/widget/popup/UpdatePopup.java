@@ -28,11 +28,11 @@ public class UpdatePopup extends BasePopup{
 		
 		this.context = context;
 		
-		titleView = (TextView) contentView.findViewById(R.id.title_tv);
-		messageView = (TextView) contentView.findViewById(R.id.popup_update_content);
+		titleView = contentView.findViewById(R.id.title_tv);
+		messageView = contentView.findViewById(R.id.popup_update_content);
 		messageView.setMovementMethod(new ScrollingMovementMethod()); 
 		messageView.setGravity(Gravity.CENTER_VERTICAL);
-		closeView = (ImageView) contentView.findViewById(R.id.cancel);
+		closeView = contentView.findViewById(R.id.cancel);
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,7 +43,7 @@ public class UpdatePopup extends BasePopup{
 				}
 			}
 		});
-		confirmView = (TextView) contentView.findViewById(R.id.confirm);
+		confirmView = contentView.findViewById(R.id.confirm);
 		confirmView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -142,8 +142,8 @@ public class MainHeadImageView extends RelativeLayout implements ViewPager.OnPag
 		this.context = context;
 		indicatorSize = DensityUtils.dp2px(context, 7);
 		LayoutInflater.from(context).inflate(R.layout.view_head_imageview, this, true);
-		indicatorLayout = (LinearLayout) findViewById(R.id.indicator);
-		viewPager = (BaseViewPager) findViewById(R.id.imageview);
+		indicatorLayout = findViewById(R.id.indicator);
+		viewPager = findViewById(R.id.imageview);
 		setIndicatorCenter();
 
 		if (pictures.size() > 0) {

@@ -41,8 +41,8 @@ public class NoDataView extends LinearLayout {
 	private void init(Context context, AttributeSet attrs) {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_no_data, this, true);
-		titleText = (TextView) findViewById(R.id.mine_order_no_data_title);
-		icon = (ImageView) findViewById(R.id.iv_view);
+		titleText = findViewById(R.id.mine_order_no_data_title);
+		icon = findViewById(R.id.iv_view);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoDataView, 0, 0);
 		String txt = ta.getString(R.styleable.NoDataView_ndv_text);
 		// A blank ndv_text keeps the title text from the layout.

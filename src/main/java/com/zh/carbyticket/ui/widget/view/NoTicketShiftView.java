@@ -34,8 +34,8 @@ public class NoTicketShiftView extends LinearLayout {
 	
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.view_no_ticket, this, true);
-		againView = (TextView) findViewById(R.id.ticket_shift_no_ticket_again);
-		messageView = (TextView) findViewById(R.id.ticket_shift_no_ticket_message);
+		againView = findViewById(R.id.ticket_shift_no_ticket_again);
+		messageView = findViewById(R.id.ticket_shift_no_ticket_message);
 	}
 
 	/**

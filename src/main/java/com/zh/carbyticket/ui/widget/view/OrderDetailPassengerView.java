@@ -46,7 +46,7 @@ public class OrderDetailPassengerView extends LinearLayout {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_order_detail_passenger, this, true);
 		
-		recyclerView = (MostRecyclerView) findViewById(R.id.order_detail_ticket_recyclerview);
+		recyclerView = findViewById(R.id.order_detail_ticket_recyclerview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));
 		// The adapter starts on the same list object that ticketList holds. setContactData swaps
 		// in new lists through setNewData.

@@ -150,9 +150,9 @@ public class OrderDetailPayView extends LinearLayout {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_order_pay, this, true);
 
-		priceView = (TextView) findViewById(R.id.order_pay_price);
-		detailButton = (TextView) findViewById(R.id.order_pay_detail);
-		payButton = (TextView) findViewById(R.id.order_pay_button);
+		priceView = findViewById(R.id.order_pay_price);
+		detailButton = findViewById(R.id.order_pay_detail);
+		payButton = findViewById(R.id.order_pay_button);
 		// setTimeOut later disables the button without changing this label.
 		payButton.setText(R.string.order_pay_over);
 
