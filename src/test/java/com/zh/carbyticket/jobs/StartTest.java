@@ -121,8 +121,8 @@ public class StartTest {
         assertTrue(web.getStringExtra("url").contains("p_transport"));
     }
 
-    @Test
-    public void laterRunShowsAdvertCountdownAndSkip() {
+    /** A later run: consent given before, and a 3-second advert cached. */
+    private static void laterRunWithAdvert() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         SharedPrefsUtils.putInt(app, "app_protocol", 1);
         SharedPrefsUtils.putString(app, "code", "1");
@@ -131,10 +131,15 @@ public class StartTest {
         ad.setShowSecond("3");
         ad.setClickUrl(Screens.backend().baseUrl() + "page/notice/N003");
         new AdvertiseCache(app).saveConfig(ad);
+    }
+
+    @Test
+    public void laterRunShowsAdvertCountdownAndSkip() {
+        laterRunWithAdvert();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         TextView count = splash.findViewById(R.id.count);
-        String suffix = splash.getString(0x7F0F0155);
+        String suffix = splash.getString(R.string.splash_seconds_skip);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("3" + suffix, count.getText().toString());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -143,6 +148,17 @@ public class StartTest {
         count.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheAdvertOpensNoScreenLater() {
+        laterRunWithAdvert();
+        org.robolectric.android.controller.ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     private static void logIn(String phone) {
