@@ -224,6 +224,16 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderMadeAtNoonShowsItsTimeAsNoon() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        java.time.LocalDateTime noon = now.toLocalDate().atTime(12, 30);
+        backend.advanceClock(Duration.between(now, noon.isAfter(now) ? noon : noon.plusDays(1)));
+        OrderDetail detail = openDetail(lock(5, false));
+        String info = ((TextView) detail.findViewById(R.id.order_info)).getText().toString();
+        assertTrue(info, info.contains(" 12:30"));
+    }
+
+    @Test
     public void refundShowsTheFeeThenReloadsTheOrder() {
         String id = lock(2, true);
         OrderDetail detail = openDetail(id);
