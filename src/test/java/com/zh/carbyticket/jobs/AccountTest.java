@@ -338,11 +338,16 @@ public class AccountTest {
         assertEquals("zhangsan@example.com", user.getEmail());
     }
 
-    @Test
-    public void mismatchedPasswordsOnResetAreToldToTheUser() {
+    /** ResetPassword as FindPassword opens it for 13800138000. */
+    private Activity openReset() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResetPassword.class)
                 .putExtra("openId", backend.openIdOf("13800138000")).putExtra("phone", "13800138000");
-        Activity reset = Robolectric.buildActivity(ResetPassword.class, intent).setup().get();
+        return Robolectric.buildActivity(ResetPassword.class, intent).setup().get();
+    }
+
+    @Test
+    public void mismatchedPasswordsOnResetAreToldToTheUser() {
+        Activity reset = openReset();
         View pw = reset.getWindow().getDecorView();
         type(pw, R.id.input_password, "fresh6789");
         type(pw, R.id.input_password_repeat, "fresh6788");
@@ -362,9 +367,7 @@ public class AccountTest {
 
     @Test
     public void resetAfterRefusingTheAgreementOnceSetsThePasswordTypedLast() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ResetPassword.class)
-                .putExtra("openId", backend.openIdOf("13800138000")).putExtra("phone", "13800138000");
-        Activity reset = Robolectric.buildActivity(ResetPassword.class, intent).setup().get();
+        Activity reset = openReset();
         View pw = reset.getWindow().getDecorView();
         type(pw, R.id.input_password, "fresh6789");
         type(pw, R.id.input_password_repeat, "fresh6789");
