@@ -283,9 +283,7 @@ public class Splash extends BaseActivity {
         super.onDestroy();
         dismissProtocolDialog();
         handler.removeCallbacks(startNextRunnable);
-        if (countdownTask != null) {
-            handler.removeCallbacks(countdownTask);
-        }
+        handler.removeCallbacks(countdownTask);
         if (rotateScheduler != null) {
             rotateScheduler.shutdown();
         }

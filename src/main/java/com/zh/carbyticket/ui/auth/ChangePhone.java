@@ -265,9 +265,7 @@ public class ChangePhone extends BaseActivity{
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
-        if (handler != null) {
-            handler.removeCallbacks(countdownTask);
-        }
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 

@@ -453,9 +453,7 @@ public class Register extends BaseActivity {
             unregisterReceiver(smsReceiver);
             smsReceiver = null;
         }
-        if (handler != null) {
-            handler.removeCallbacks(countdownTask);
-        }
+        handler.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
