@@ -192,6 +192,14 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes one more protocol, older than the data file's, until the server stops. */
+    public void publishProtocol(String code, String title) {
+        synchronized (st) {
+            st.data.getAsJsonArray("protocols").add(Wire.obj("code", code, "title", title,
+                    "publicAt", "2000-01-01 00:00:00", "content", "<p>" + title + "</p>"));
+        }
+    }
+
     /** The openId of the account with this phone, or null. */
     public String openIdOf(String phone) {
         synchronized (st) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -166,6 +168,23 @@ public class ReadingTest {
         WebView view = web.findViewById(R.id.webView);
         Screens.waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("page/protocol/"));
+    }
+
+    @Test
+    public void agreementsPastOnePageLoadTheNextFromTheFooter() {
+        for (int i = 1; i <= 17; i++) {
+            Screens.backend().publishProtocol("p_old" + i, "旧协议" + i);
+        }
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        about.findViewById(R.id.user_protocol).performClick();
+        Agreements agreements = Screens.follow(about);
+        ListView list = agreements.findViewById(R.id.item_list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        Screens.waitUntil(() -> rows.getCount() == 20);
+
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        Screens.waitUntil(() -> rows.getCount() > 20);
     }
 
     @Test

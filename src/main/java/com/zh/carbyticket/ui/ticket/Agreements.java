@@ -65,10 +65,8 @@ public class Agreements extends BaseActivity {
             if (result.getRecordCount() % pageSize > 0) {
                 pageCount++;
             }
-            // Load-more is switched off once the current page is the last one.
-            if (pageNo == pageCount) {
-                listView.setPullLoadEnable(false);
-            }
+            // Load-more is on while later pages remain, and off once the current page is the last one.
+            listView.setPullLoadEnable(pageNo < pageCount);
             // Page 1 replaces the list, and later pages append to it.
             if (pageNo == 1) {
                 notices.clear();
