@@ -228,7 +228,8 @@ public class OrderingTest {
         Screens.waitUntil(() -> detail.findViewById(R.id.order_pay_button).isShown());
         detail.findViewById(R.id.order_pay_button).performClick();
         Pay pay = Screens.follow(detail);
-        Screens.waitUntil(() -> Screens.texts(pay).contains("支付宝支付"));
+        // The pay channels and the order's goods arrive in two replies.
+        Screens.waitUntil(() -> Screens.texts(pay).containsAll(List.of("支付宝支付", "¥ 142")));
         List<String> shown = Screens.texts(pay);
         assertTrue(shown.toString(), shown.containsAll(List.of("汽车票", " ¥142", "微信支付", "银联支付", "¥ 142"))
                 && shown.stream().anyMatch(t -> t.matches("请在1[45]分\\d+秒内完成支付.*")));
